@@ -1,0 +1,62 @@
+package com.ads.mediation.sdk.adapters;
+
+import com.ads.mediation.sdk.api.BannerListener;
+import com.ads.mediation.sdk.network.AdUtils;
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Forwards AdMob banner callbacks to the mediation listener, reporting the adapter as the
+ * provider.
+ */
+class AdmobBannerListener extends AdListener {
+
+    final AdmobAdapter owner;
+
+    private final BannerListener listener;
+
+    AdmobBannerListener(AdmobAdapter owner, BannerListener listener) {
+        super();
+
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+
+        AdUtils.logDebugWithTag(AdmobAdapter.TAG, " Banner is loaded ...");
+
+        listener.onLoaded(owner);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int error) {
+        super.onAdFailedToLoad(error);
+        AdUtils.logErrorWithTag(AdmobAdapter.TAG, " Banner is failed ...");
+        AdUtils.logErrorWithTag(AdmobAdapter.TAG, "" + error);
+
+        // Only the failure is reported; the error code goes to the log.
+        listener.onFailed(owner);
+    }
+
+
+    @Override
+    public void b() {
+        AdUtils.logErrorWithTag(AdmobAdapter.TAG, " Banner is clicked(opened) ...");
+        super.b();
+
+        // Opening the banner counts as a click, so any open callback reaches onClicked.
+        listener.onClicked(owner);
+    }
+
+    @Override
+    public void c() {
+        super.c();
+
+        AdUtils.logErrorWithTag(AdmobAdapter.TAG, " Banner is closed ...");
+
+        // Closing follows an open, so a click is normally followed by onClosed.
+        listener.onClosed(owner);
+    }
+}

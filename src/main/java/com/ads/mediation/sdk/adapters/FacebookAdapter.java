@@ -1,0 +1,75 @@
+package com.ads.mediation.sdk.adapters;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.ads.mediation.AdFormat;
+import com.ads.mediation.AdItem;
+import com.ads.mediation.AdRequest;
+import com.ads.mediation.sdk.api.BannerAdapter;
+import com.ads.mediation.sdk.api.BannerListener;
+import com.ads.mediation.sdk.api.CombinedAdapter;
+import com.ads.mediation.sdk.api.InterstitialAdapter;
+import com.ads.mediation.sdk.api.InterstitialListener;
+import com.ads.mediation.sdk.network.AdUtils;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * Wraps the Facebook Audience Network banner and interstitial. Each load replaces the previous ad
+ * object, so only the latest can be shown or returned.
+ */
+public class FacebookAdapter implements BannerAdapter, InterstitialAdapter, CombinedAdapter {
+    static final String TAG = FacebookAdapter.class.getSimpleName();
+
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
+
+    @Override
+    public String getName() {
+        return "facebook";
+    }
+
+    @Override
+    public void loadBanner(final BannerListener listener, Activity activity, AdItem config, AdFormat adFormat, AdRequest adRequest) {
+        AdUtils.logDebugWithTag(TAG, " Request a Banner form Facebook Ad SDK...");
+
+        // The banner is always 320x50, whatever adFormat is passed.
+        bannerAd = new AdView(activity, config.getAdHtml(), AdSize.BANNER_320_50);
+        bannerAd.b();
+        // Listeners are attached before a() so that no load callback is missed.
+        bannerAd.setAdListener(new FacebookBannerListener(this, listener));
+        bannerAd.setImpressionListener(new FacebookImpressionListener(this));
+        bannerAd.a();
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return bannerAd;
+    }
+
+    @Override
+    public void loadInterstitial(final InterstitialListener listener, Activity activity, AdItem config, AdRequest adRequest) {
+        // The activity itself is passed here, unlike the AdMob adapter.
+        interstitialAd = new InterstitialAd(activity, config.getAdHtml());
+
+        InterstitialAdListener adListener = new FacebookInterstitialListener(this, listener);
+        interstitialAd.setAdListener(adListener);
+        interstitialAd.a();
+    }
+
+    @Override
+    public void show() {
+        if (interstitialAd != null) {
+            // show does nothing until b() is true, so calling it early is ignored and not retried.
+            if (interstitialAd.b()) {
+                interstitialAd.c();
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,103 @@
+package com.dalrevex.ad;
+
+import android.app.Activity;
+
+import com.ads.mediation.AdItem;
+import com.ads.mediation.AdRequest;
+import com.ads.mediation.LoadException;
+import com.ads.mediation.sdk.adapters.AdmobAdapter;
+import com.ads.mediation.sdk.adapters.FacebookAdapter;
+import com.ads.mediation.sdk.adapters.UnionAdapter;
+import com.ads.mediation.sdk.api.AdEventListener;
+import com.ads.mediation.sdk.api.InterstitialAdapter;
+import com.ads.mediation.sdk.api.InterstitialListener;
+import com.a.a.a.network.AdUtils;
+import com.ads.mediation.sdk.stat.StatQueue;
+
+public class InterstitialAdLoader 
+implements AdLoader{
+	/**
+	 * This tag is the banner class name, so interstitial log lines appear under the banner tag.
+	 */
+	private static final String TAG = BannerAdLoader.class.getSimpleName();
+	private AdItem adConfig;
+	private InterstitialAdapter adapter;
+	private InterstitialListener interstitialAd;
+	private AdRequest listener;
+	private Activity activity;
+
+	public InterstitialAdLoader(Activity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Calls show on the adapter rather than freeing anything; without an adapter it does nothing.
+	 */
+	public void release() {
+		if (this.adapter != null) {
+			this.adapter.show();
+		}
+	}
+
+	/**
+	 * Unlike the banner loader, a null config falls through to the shared return instead of
+	 * exiting early.
+	 */
+	public void initAdapter(AdItem adItem) throws LoadException {
+		this.adConfig = adItem;
+		try {
+			if (this.adConfig != null) {
+				if ("facebook".equals(this.adConfig.getAdUrl())) {
+					// The facebook path also requires this support class; either lookup failing
+					// raises LoadException.
+					Class.forName("android.support.v4.a.n");
+					Class.forName("com.facebook.ads.a");
+					this.adapter = new FacebookAdapter();
+				} else if ("union".equals(this.adConfig.getAdUrl())) {
+					Class.forName("com.selnenia.adsdk.c");
+					this.adapter = new UnionAdapter();
+				} else if ("admob".equals(this.adConfig.getAdUrl())) {
+					Class.forName("com.google.android.gms.ads.AdView");
+					this.adapter = new AdmobAdapter();
+				}
+			}
+			return;
+		} catch (ClassNotFoundException exception) {
+			// adConfig is non-null here because lookups only run inside the null check.
+			StatQueue.reportEvent(this.activity, "error_crash_verify_error",
+					this.listener, this.adConfig.getAdUrl()
+							+ " dependencies class doesn't found.");
+			throw new LoadException(adConfig.getAdUrl() + " dependencies \""
+					+ exception.getLocalizedMessage() + "\" class doesn't found.");
+		}
+	}
+
+	public void setAd(AdEventListener ad) {
+		this.interstitialAd = (InterstitialListener) ad;
+	}
+
+	public void setListener(AdRequest listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Needs adapter, activity and listener; with only the listener set it reports onFailed,
+	 * adapter possibly null.
+	 */
+	public void loadAd() {
+		AdUtils.logDebugWithTag((Object) TAG, " Load Ad from Adapter ...");
+		if ((this.adapter != null) && (this.activity != null)
+				&& (this.interstitialAd != null)) {
+			StatQueue.reportEvent(this.activity, "act_interstitialrequest",
+					this.listener, this.adapter.getName());
+			this.adapter.loadInterstitial(this.interstitialAd, this.activity,
+					this.adConfig, this.listener);
+		} else if (this.interstitialAd != null) {
+			this.interstitialAd.onFailed(this.adapter);
+		}
+	}
+
+	public void run() {
+		loadAd();
+	}
+}

@@ -1,0 +1,42 @@
+package com.facebook.ads;
+
+public enum ai {
+    HEIGHT_100(-1, 100),
+    HEIGHT_120(-1, 120),
+    HEIGHT_300(-1, 300),
+    HEIGHT_400(-1, 400);
+
+    private final int e;
+    private final int f;
+
+    private ai(final int e, final int f) {
+        this.e = e;
+        this.f = f;
+    }
+
+    /**
+     * Maps the height to a 1-4 code; any other height gives -1.
+     */
+    public int a() {
+        int result = -1;
+        switch (this.f) {
+            case 100: {
+                result = 1;
+                break;
+            }
+            case 120: {
+                result = 2;
+                break;
+            }
+            case 300: {
+                result = 3;
+                break;
+            }
+            case 400: {
+                result = 4;
+                break;
+            }
+        }
+        return result;
+    }
+}

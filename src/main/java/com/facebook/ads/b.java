@@ -1,0 +1,72 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.DisplayMetrics;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class b extends RelativeLayout {
+
+    final Context a;
+    final v b;
+    private final DisplayMetrics c;
+    boolean d;
+    TextView e;
+
+    public b(final Context context, final v ad) {
+        super(context);
+        this.d = false;
+        this.a = context;
+        this.b = ad;
+        this.c = this.a.getResources().getDisplayMetrics();
+        final ab icon = ad.j();
+        // Outer size is the icon plus 4 by 2 dp of margin, converted to pixels with the screen
+        // density.
+        this.setLayoutParams(new LayoutParams(Math.round((icon.b() + 4) * this.c.density), Math.round((icon
+                .c() + 2) * this.c.density)));
+        this.setOnTouchListener(new c(this));
+        final ImageView imageView = new ImageView(this.a);
+        this.addView(imageView);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round(icon
+                .b() * this.c.density), Math.round(icon.c() * this.c.density));
+        // Icon is aligned to the parent's left and vertically centered.
+        layoutParams.addRule(9);
+        layoutParams.addRule(15, -1);
+        layoutParams.setMargins(Math.round(4.0f * this.c.density),
+                Math.round(2.0f * this.c.density), Math.round(2.0f * this.c.density),
+                Math.round(2.0f * this.c.density));
+        imageView.setLayoutParams(layoutParams);
+        v.a(icon, imageView);
+        this.e = new TextView(this.a);
+        this.addView(this.e);
+        // Width 0 keeps the label collapsed until a() animates the view wider.
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(0, -2);
+        layoutParams2.addRule(11, imageView.getId());
+        layoutParams2.addRule(15, -1);
+        this.e.setLayoutParams(layoutParams2);
+        this.e.setSingleLine();
+        this.e.setText("AdChoices");
+        this.e.setTextSize(10.0f);
+        this.e.setTextColor(-4341303);
+        this.d = false;
+    }
+
+    final void a() {
+        final Paint paint = new Paint();
+        paint.setTextSize(this.e.getTextSize());
+        // Label width is the measured "AdChoices" text plus 4 dp of padding.
+        final int labelWidth = Math.round(4.0f * this.c.density + paint.measureText("AdChoices"));
+        final int width = this.getWidth();
+        final int expandedWidth = width + labelWidth;
+        // d marks the view as expanded before the 300 ms animation starts.
+        this.d = true;
+        final Animation animation = new d(this, width, expandedWidth);
+        animation.setAnimationListener(new e(this, expandedWidth, width));
+        animation.setDuration(300L);
+        animation.setFillAfter(true);
+        this.startAnimation(animation);
+    }
+}

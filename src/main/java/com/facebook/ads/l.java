@@ -1,0 +1,107 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.a.d_2;
+import com.facebook.ads.a.f_2;
+import com.facebook.ads.a.i_2;
+
+public class l extends RelativeLayout implements a_2 {
+
+    private static final d_2 a;
+    final k c;
+    final DisplayMetrics b;
+    boolean k_2;
+    View j_3;
+    i_2 e;
+    View i;
+    i g;
+    p h;
+    private final String d;
+    private volatile boolean f;
+
+    static {
+        a = d_2.ADS;
+    }
+
+    public l(final Context context, final String placementId, final k adSize) {
+        super(context);
+        this.k_2 = false;
+        // Interstitial size is rejected because this view only hosts banner-style ads.
+        if (adSize == null || adSize == k.INTERSTITIAL) {
+            throw new IllegalArgumentException("adSize");
+        }
+        this.b = this.getContext().getResources().getDisplayMetrics();
+        this.c = adSize;
+        this.d = placementId;
+        final f_2 adFormat = com.facebook.ads.a.i.j.a(adSize);
+        (this.e = new i_2(context, this.d, adFormat, adSize, l.a, 1))
+                .a(new m(this));
+    }
+
+    final void c() {
+        final Animation animation = new n(this);
+        animation.setDuration(300L);
+        animation.setFillAfter(true);
+        animation.setAnimationListener(new o(this));
+        this.startAnimation(animation);
+    }
+
+    /**
+     * The first call loads through e.b(); later calls use e.g() instead.
+     */
+    public void a() {
+        if (!this.f) {
+            this.e.b();
+            this.f = true;
+            return;
+        }
+        if (this.e != null) {
+            this.e.g();
+        }
+    }
+
+    public void b() {
+        if (this.e != null) {
+            this.e.h();
+        }
+    }
+
+    @Override
+    protected void onConfigurationChanged(final Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // Layout of the shown ad view is recomputed for the new configuration.
+        if (this.i != null) {
+            com.facebook.ads.a.i.j.a(this.b, this.i, this.c);
+        }
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(final int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (this.e != null) {
+            // Visible resumes e; GONE pauses it; INVISIBLE changes nothing.
+            if (visibility == 0) {
+                this.e.f();
+                return;
+            }
+            if (visibility == View.GONE) {
+                this.e.e();
+            }
+        }
+    }
+
+    public void setAdListener(final i g) {
+        this.g = g;
+    }
+
+    @Deprecated
+    public void setImpressionListener(final p h) {
+        this.h = h;
+    }
+}

@@ -1,0 +1,166 @@
+package com.selnenia.adsdk.download;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Adapter;
+
+import com.selnenia.adsdk.AdConfig;
+import com.selnenia.adsdk.ui.ItemViewHolder;
+
+import java.text.DecimalFormat;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Updates the download, install and open button states of ad items;
+ * status updates are queued and handled by a worker thread.
+ */
+public class DownloadButtonController {
+
+	Adapter adapter = null;
+	Context context = null;
+	InstalledPackageCache manager = null;
+	BlockingQueue<DownloadStatusTask> queue = null; 
+	private UpdateWorker worker = null;
+	Handler handler = new UpdateHandler(this);
+	
+	public DownloadButtonController(Adapter adapter, Context context) {
+		this.adapter = adapter;
+		this.context = context;
+		manager = InstalledPackageCache.getInstance(); 
+	}
+
+	/**
+	 * Shows the plain download state and tags both views with state 3, the same code UpdateHandler
+	 * uses for download.
+	 */
+	final void showDownload(DownloadStatusTask status) {
+		status.task.container.setVisibility(View.VISIBLE);
+		status.task.contentLayout.setVisibility(View.GONE);
+		status.task.badgeIcon.setClickable(false);
+		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 3);
+		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 3);
+		status.task.actionText.setText("Download");
+		status.task.badgeIcon.setBackgroundResource(context.getResources()
+				.getIdentifier("com_selnenia_adsdk_download", "drawable",
+						context.getPackageName()));
+	}
+
+	@SuppressLint("ResourceAsColor")
+	final void showProgress(DownloadStatusTask status) {
+		DecimalFormat fnum = new DecimalFormat("#.#%");
+
+		double downloadPercent = 0;
+		if (status.totalSize != 0)
+			downloadPercent = (1.0 * status.downloadedSize / status.totalSize);
+
+		// States 0 and 5 show Stop without a percentage label, and state 3 shows Continue and
+		// leaves the root clickable; any other state shows Stop with a label.
+		if (status.state == 0 || status.state == 5) {
+			status.task.badgeIcon.setClickable(true);
+			status.task.rootView.setClickable(false);
+			status.task.contentLayout.setVisibility(View.VISIBLE);
+			status.task.container.setVisibility(View.GONE);
+			status.task.badgeIcon.setBackgroundResource(context.getResources()
+					.getIdentifier("com_selnenia_adsdk_stop", "drawable",
+							context.getPackageName()));
+			status.task.actionText.setText("Stop");
+			status.task.progressBar.setProgress((int) (downloadPercent * 100));
+		} else if (status.state == 3) {
+			status.task.badgeIcon.setClickable(true);
+			status.task.rootView.setClickable(true);
+			status.task.contentLayout.setVisibility(View.VISIBLE);
+			status.task.container.setVisibility(View.GONE);
+			status.task.badgeIcon.setBackgroundResource(context.getResources()
+					.getIdentifier("com_selnenia_adsdk_contine", "drawable",
+							context.getPackageName()));
+			status.task.actionText.setText("Continue");
+			status.task.progressBar.setProgress((int) (downloadPercent * 100));
+			status.task.titleView
+			.setText(fnum.format(downloadPercent));
+		} else {
+			status.task.badgeIcon.setClickable(true);
+			status.task.rootView.setClickable(false);
+			status.task.contentLayout.setVisibility(View.VISIBLE);
+			status.task.container.setVisibility(View.GONE);
+			status.task.badgeIcon.setBackgroundResource(context.getResources()
+					.getIdentifier("com_selnenia_adsdk_stop", "drawable",
+							context.getPackageName()));
+			status.task.actionText.setText("Stop");
+			status.task.badgeIcon.setClickable(true);
+			status.task.progressBar.setProgress((int) (downloadPercent * 100));
+			status.task.titleView
+					.setText(fnum.format(downloadPercent));
+		}
+
+		// Every progress variant tags the views with 0, whatever the state passed in.
+		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 0);
+		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 0);
+	}
+
+	/**
+	 * State tag 1 matches the handler's install message.
+	 */
+	@SuppressLint("ResourceAsColor")
+	final void showInstall(DownloadStatusTask status) {
+
+		status.task.badgeIcon.setClickable(true);
+		status.task.rootView.setClickable(false);
+		status.task.contentLayout.setVisibility(View.GONE);
+		status.task.container.setVisibility(View.VISIBLE);
+		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 1);
+		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 1);
+		status.task.badgeIcon.setBackgroundResource(context.getResources()
+				.getIdentifier("com_selnenia_adsdk_install", "drawable",
+						context.getPackageName()));
+		status.task.actionText.setText("Install");
+
+	}
+
+	/**
+	 * State tag 2 matches the handler's open message.
+	 */
+	final void showOpen(DownloadStatusTask status) {
+
+		status.task.badgeIcon.setClickable(true);
+		status.task.rootView.setClickable(false);
+		status.task.contentLayout.setVisibility(View.GONE);
+		status.task.container.setVisibility(View.VISIBLE);
+		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 2);
+		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 2);
+		status.task.badgeIcon.setBackgroundResource(context.getResources()
+				.getIdentifier("com_selnenia_adsdk_open", "drawable",
+						context.getPackageName()));
+		status.task.actionText.setText("Open");
+	}
+
+	/**
+	 * Message 4 deliberately leaves the views unchanged.
+	 */
+	final void showNone(DownloadStatusTask status) {
+
+	}
+
+	/**
+	 * The queue and worker thread are created lazily on first use; after that, one worker serves
+	 * all updates for this controller.
+	 */
+	public void enqueue(ItemViewHolder task, int state, boolean isFromDetailsPage) {
+		DownloadStatusTask status = new DownloadStatusTask(this, task, state, isFromDetailsPage);
+		
+		try {
+			if(queue == null)
+				queue = new LinkedBlockingQueue<DownloadStatusTask>();
+			queue.put(status);
+			
+			if(worker == null){
+				worker = new UpdateWorker(this);
+				worker.start();
+			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

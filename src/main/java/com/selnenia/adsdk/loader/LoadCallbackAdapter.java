@@ -1,0 +1,35 @@
+package com.selnenia.adsdk.loader;
+
+import java.io.InputStream;
+import java.util.Map;
+
+class LoadCallbackAdapter implements HttpResponseListener {
+	final HttpRequester requester;
+	private final LoadCallback callback;
+	private final String tag;
+
+	LoadCallbackAdapter(HttpRequester requester, LoadCallback callback, String tag) {
+		this.requester = requester;
+		this.callback = callback;
+		this.tag = tag;
+	}
+
+	/**
+	 * Non-200 responses are ignored, so the callback gets neither onError nor onFinish for them.
+	 */
+	@Override
+	public void onErrorStatus(int statusCode, Map headers) {
+	}
+
+	@Override
+	public void onException(Exception e) {
+		callback.onError(e);
+	}
+
+	@Override
+	public void onSuccess(Map headers, InputStream inputStream, int contentLength) {
+		callback.onResponse(headers, inputStream, contentLength, tag);
+		// onFinish runs only after a successful response; a failure reports onError alone.
+		callback.onFinish();
+	}
+}
