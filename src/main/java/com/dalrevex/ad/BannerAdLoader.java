@@ -56,10 +56,10 @@ implements AdLoader{
 		}
 		try {
 			if ("facebook".equals(this.adConfig.getAdUrl())) {
-				Class.forName("com.facebook.ads.a");
+				Class.forName("com.facebook.ads.Ad");
 				this.adapter = new FacebookAdapter();
 			} else if ("union".equals(this.adConfig.getAdUrl())) {
-				Class.forName("com.selnenia.adsdk.c");
+				Class.forName("com.selnenia.adsdk.AdConfig");
 				this.adapter = new UnionAdapter();
 			} else if ("admob".equals(this.adConfig.getAdUrl())) {
 				Class.forName("com.google.android.gms.ads.AdView");

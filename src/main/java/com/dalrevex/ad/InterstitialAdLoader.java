@@ -51,10 +51,10 @@ implements AdLoader{
 					// The facebook path also requires this support class; either lookup failing
 					// raises LoadException.
 					Class.forName("android.support.v4.a.n");
-					Class.forName("com.facebook.ads.a");
+					Class.forName("com.facebook.ads.Ad");
 					this.adapter = new FacebookAdapter();
 				} else if ("union".equals(this.adConfig.getAdUrl())) {
-					Class.forName("com.selnenia.adsdk.c");
+					Class.forName("com.selnenia.adsdk.AdConfig");
 					this.adapter = new UnionAdapter();
 				} else if ("admob".equals(this.adConfig.getAdUrl())) {
 					Class.forName("com.google.android.gms.ads.AdView");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.a.a.a.network.AdUtils;
 import com.ads.mediation.sdk.stat.StatRecord;
-import com.ads.mediation.sdk.stat.StatusMode;
+import com.selnenia.adsdk.stats.StatusMode;
 
 public class LogReporter {
 	private static final String TAG = LogReporter.class.getSimpleName();

@@ -18,16 +18,16 @@ class ag extends com.facebook.ads.a.b.h {
     }
 
     /**
-     * Notifies g, then f as well when f is a p distinct from g, so the same listener is not called
-     * twice.
+     * Notifies g, then f as well when f is an ImpressionListener distinct from g, so the same
+     * listener is not called twice.
      */
     @Override
     public void b() {
         if (this.a.g != null) {
-            this.a.g.a(this.a);
+            this.a.g.onLoggingImpression(this.a);
         }
-        if (this.a.f instanceof p && this.a.f != this.a.g) {
-            ((p) this.a.f).a(this.a);
+        if (this.a.f instanceof ImpressionListener && this.a.f != this.a.g) {
+            ((ImpressionListener) this.a.f).onLoggingImpression(this.a);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.selnenia.adsdk.AdConfig;
 import com.selnenia.adsdk.AdUtils;
-import com.selnenia.adsdk.Publisher;
+import com.selnenia.adsdk.AdRequest;
 import com.selnenia.adsdk.ServerUrls;
 import com.selnenia.adsdk.model.AdDetailResponse;
 import com.selnenia.adsdk.model.AdInfo;
@@ -39,7 +39,7 @@ public class AdApiClient {
 
 	public ArrayList getBannerAds(
 			Context context, 
-			Publisher publisher) throws UnsupportedEncodingException,
+			AdRequest publisher) throws UnsupportedEncodingException,
 			JSONException {
 		String ip = DeviceUtils.getIpAddress(context);
 		
@@ -47,7 +47,7 @@ public class AdApiClient {
 		RequestParams params = new RequestParams();
 		params.putString("ip", ip);
 		params.putString("ua", AppUtils.formatUserAgent(AdConfig.getInstance().userAgent));
-		params.putString("pub", publisher.getPubId());
+		params.putString("pub", publisher.getPub());
 		params.putString("format_type", "json");
 		params.putString("adtype", "banner");
 		params.putString("versioncode", AppUtils.getVersionCode(context));
@@ -68,7 +68,7 @@ public class AdApiClient {
 
 	public ArrayList getPopupAds(
 			Context context, 
-			Publisher publisher) throws UnsupportedEncodingException,
+			AdRequest publisher) throws UnsupportedEncodingException,
 			JSONException {
 		String ip = DeviceUtils.getIpAddress(context);
 		
@@ -76,7 +76,7 @@ public class AdApiClient {
 		RequestParams params = new RequestParams();
 		params.putString("ip", ip);
 		params.putString("ua", AppUtils.formatUserAgent(AdConfig.getInstance().userAgent));
-		params.putString("pub", publisher.getPubId());
+		params.putString("pub", publisher.getPub());
 		params.putString("format_type", "json");
 		params.putString("adtype", "half_screen");
 		params.putString("versioncode", AppUtils.getVersionCode(context));
@@ -131,14 +131,14 @@ public class AdApiClient {
 		sb.append( "`gp=" + gp);
 		sb.append( "`ct=" + record.getCt());
 		String data = URLEncoder.encode(sb.toString(), "UTF-8");
-		recorder.addLog(data);
+		recorder.record(data);
 	}
 	
 	public void sendActionLog(
 			Context context, 
 			int gp, 
 			String action, 
-			Publisher publisher, 
+			AdRequest publisher, 
 			String formatType, 
 			HashMap filters
 			) throws UnsupportedEncodingException{
@@ -155,7 +155,7 @@ public class AdApiClient {
 		sb.append( URLEncoder.encode("`gp=" + gp, "UTF-8"));
 		sb.append( URLEncoder.encode("`action=" + action, "UTF-8"));
 		String data = sb.toString();
-		recorder.addLog(data);
+		recorder.record(data);
 	}
 
 	public void sendFlaggedLog(
@@ -167,7 +167,7 @@ public class AdApiClient {
 		sb.append( URLEncoder.encode(flag + "=true`", "UTF-8") );
 		sb.append( content );
 		String data = sb.toString();
-		recorder.addLog(data);
+		recorder.record(data);
 	}
 	
 	public void sendActionLogNoCt(
@@ -199,7 +199,7 @@ public class AdApiClient {
 		sb.append( URLEncoder.encode("`a3=" + params , "UTF-8"));
 		sb.append( URLEncoder.encode("`a4=" + detail , "UTF-8"));
 		String data = sb.toString();
-		recorder.addLog(data);
+		recorder.record(data);
 	}
 	
 	public void sendActionLog(
@@ -232,7 +232,7 @@ public class AdApiClient {
 		sb.append( URLEncoder.encode("`a3=" + params , "UTF-8"));
 		sb.append( URLEncoder.encode("`a4=" + detail , "UTF-8"));
 		String data = sb.toString();
-		recorder.addLog(data);
+		recorder.record(data);
 	}
 	
 	public void sendFlaggedDetailLog(
@@ -270,7 +270,7 @@ public class AdApiClient {
 		sb.append(appendContent);
 	
 		StatRecorder recorder = StatRecorder.getInstance(context);
-		recorder.addLog(sb.toString());
+		recorder.record(sb.toString());
 	}
 	
 	public void sendDetailLog(
@@ -307,7 +307,7 @@ public class AdApiClient {
 		sb.append( URLEncoder.encode(a, "UTF-8"));
 		
 		String data = sb.toString();
-		recorder.addLog(data);
+		recorder.record(data);
 	}
 	
 	
@@ -409,10 +409,10 @@ public class AdApiClient {
 		return apKey + URLEncoder.encode(sb.toString(), "UTF-8");
 	}
 	
-	public String buildQueryParams(Context context, Publisher publisher, String formatType, HashMap filters) throws UnsupportedEncodingException{
+	public String buildQueryParams(Context context, AdRequest publisher, String formatType, HashMap filters) throws UnsupportedEncodingException{
 		StringBuffer sb = new StringBuffer();
         
-        sb.append("pub="+ publisher.getPubId()  + "`" );
+        sb.append("pub="+ publisher.getPub()  + "`" );
         if(filters !=null){
         	for(Object o :filters.entrySet()){
         		Map.Entry<String, String> entry = (Map.Entry<String, String>)o; 

@@ -10,7 +10,7 @@ import com.selnenia.adsdk.AdListener;
 import com.selnenia.adsdk.AdRequest;
 import com.selnenia.adsdk.AdSize;
 import com.selnenia.adsdk.banner.widget.LoadingView;
-import com.selnenia.adsdk.config.ConfigManager;
+import com.selnenia.adsdk.config.AdConfig;
 import com.selnenia.adsdk.config.ConfigReader;
 import com.selnenia.adsdk.fetch.PopupAdLoader;
 
@@ -84,7 +84,7 @@ public class PictureAdView extends BannerAdView implements View.OnClickListener 
 	@Override
 	protected void loadConfigAndAds() {
 		try {			
-			ConfigManager conf = ConfigManager.getInstance();
+			AdConfig conf = AdConfig.getInstance();
 			conf.setConfig(ConfigReader.read(context));
 			// Ads are fetched only after a configuration has loaded; otherwise the failure
 			// propagates to the caller.

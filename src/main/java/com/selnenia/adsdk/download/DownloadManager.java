@@ -371,7 +371,7 @@ public class DownloadManager {
 		Cursor cur = database.query("downloading", null, "filestate=" + STATE_FAILED, null, null);
 		try {
 			while (cur.moveToNext()) {
-				resumeDownload(cur.getString(11), 0);
+				resumeDownload(cur.getString(10), 0);
 			}
 		}catch (Exception e) {
 		}
@@ -661,7 +661,7 @@ public class DownloadManager {
 	public void restoreDownloads(){
 		Cursor cur = database.query("downloading", null, null, null, null);
 		while (cur.moveToNext()) {
-			pauseWorkers(cur.getString(11));
+			pauseWorkers(cur.getString(10));
 		}
 		cur.close();
 

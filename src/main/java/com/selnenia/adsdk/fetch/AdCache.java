@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.selnenia.adsdk.AdUtils;
-import com.selnenia.adsdk.PubConfig;
+import com.selnenia.adsdk.AdRequest;
 import com.selnenia.adsdk.config.ConfigKey;
-import com.selnenia.adsdk.config.ConfigStore;
+import com.selnenia.adsdk.config.AdConfig;
 import com.selnenia.adsdk.db.AdDatabase;
 
 /**
@@ -36,12 +36,12 @@ public class AdCache {
     /**
      * The pub id is put into the SQL text inside double quotes, not bound as an argument.
      */
-    private String buildFilter(PubConfig config) {
+    private String buildFilter(AdRequest config) {
         long currentTime = AdUtils.currentTimeMillis();
         StringBuilder sb = new StringBuilder();
         sb.append("expire").append(" > ").append(currentTime).append(" ");
         sb.append("AND").append(" ");
-        sb.append("pub").append(" ").append("=").append(" \"").append(config.getPubId()).append("\"");
+        sb.append("pub").append(" ").append("=").append(" \"").append(config.getPub()).append("\"");
         return sb.toString();
     }
 
@@ -49,8 +49,8 @@ public class AdCache {
      * Returns at most ADS_QUANTITY unexpired ads for this pub (5 by default), newest expiry first,
      * or null when none match.
      */
-    public Cursor queryAds(PubConfig config) {
-        String count = ConfigStore.getInstance().getString(ConfigKey.ADS_QUANTITY,
+    public Cursor queryAds(AdRequest config) {
+        String count = AdConfig.getInstance().getString(ConfigKey.ADS_QUANTITY,
                 "5");
         Cursor cursor = null;
         String[] columns = null;

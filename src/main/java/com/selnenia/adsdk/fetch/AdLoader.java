@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.selnenia.adsdk.AdUtils;
-import com.selnenia.adsdk.PubConfig;
+import com.selnenia.adsdk.AdRequest;
 import com.selnenia.adsdk.api.AdApiClient;
 import com.selnenia.adsdk.config.ConfigKey;
-import com.selnenia.adsdk.config.ConfigStore;
+import com.selnenia.adsdk.config.AdConfig;
 import com.selnenia.adsdk.model.AdDetail;
 import com.selnenia.adsdk.stats.StatManager;
 import com.selnenia.adsdk.utils.AppUtils;
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class AdLoader extends Thread {
     protected static final String TAG = AdLoader.class.getSimpleName();
-	protected PubConfig config;
+	protected AdRequest config;
     protected Context context;
     protected ArrayList ads = new ArrayList();
     private LoadListener listener;
-    public AdLoader(Context context, PubConfig cfg) {
+    public AdLoader(Context context, AdRequest cfg) {
         this.context = context;
         this.config = cfg;
     }
@@ -32,8 +32,8 @@ public class AdLoader extends Thread {
      * Expiry is now plus the configured minutes, 20 by default; a non-numeric setting throws
      * NumberFormatException. Example: 20 min adds 1,200,000 ms.
      */
-    public static ContentValues toContentValues(AdDetail ad, PubConfig cf) {
-        int expireMin = Integer.valueOf(ConfigStore.getInstance()
+    public static ContentValues toContentValues(AdDetail ad, AdRequest cf) {
+        int expireMin = Integer.valueOf(AdConfig.getInstance()
                 .getString(ConfigKey.EXPIRE_MIN, "20")).intValue();
         long expire = AdUtils.currentTimeMillis() + (expireMin * 60 * 1000);
         AdUtils.log(TAG, "expire:" + expire);
@@ -49,7 +49,7 @@ public class AdLoader extends Thread {
         cv.put("package_name", ad.getPackageName());
         cv.put("app_name", ad.getAppName());
         cv.put("app_desc", ad.getAppDesc());
-        cv.put("pub", cf.getPubId());
+        cv.put("pub", cf.getPub());
         // Expire is stored as a string, but AdCache compares it numerically against the current
         // time.
         cv.put("expire", String.valueOf(expire));
@@ -60,7 +60,7 @@ public class AdLoader extends Thread {
             StatManager.reportWithParams(context, 2, 0,
                     "tab_bannerrecieve",
                     AppUtils.getDeviceToken(context),
-                    context.getPackageName(), config.getPubId(), detail.getCampaignId());
+                    context.getPackageName(), config.getPub(), detail.getCampaignId());
         }
     }
     /**

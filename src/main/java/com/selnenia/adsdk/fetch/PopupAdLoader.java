@@ -3,7 +3,7 @@ package com.selnenia.adsdk.fetch;
 import android.content.Context;
 
 import com.selnenia.adsdk.AdUtils;
-import com.selnenia.adsdk.PubConfig;
+import com.selnenia.adsdk.AdRequest;
 import com.selnenia.adsdk.api.AdApiClient;
 import com.selnenia.adsdk.model.AdDetail;
 import com.selnenia.adsdk.stats.StatManager;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class PopupAdLoader extends AdLoader {
     protected static final String tag2 = PopupAdLoader.class.getSimpleName();
 
-    public PopupAdLoader(Context context, PubConfig cfg) {
+    public PopupAdLoader(Context context, AdRequest cfg) {
         super(context, cfg);
     }
     private void trackBannerReceived(AdDetail detail) {
@@ -27,7 +27,7 @@ public class PopupAdLoader extends AdLoader {
             StatManager.reportWithParams(context, 2, 0,
                     "tab_popuprecieve",
                     AppUtils.getDeviceToken(context),
-                    context.getPackageName(), config.getPubId(), detail.getCampaignId());
+                    context.getPackageName(), config.getPub(), detail.getCampaignId());
         }
     }
     @Override

@@ -43,6 +43,20 @@ public class StatRecord implements Serializable {
 		return date;
 	}
 
+	/**
+	 * The log type sent as "logtype", the extra tag of the record (e.g. "sdk2").
+	 */
+	public String getLogType() {
+		return extra;
+	}
+
+	/**
+	 * The client time sent as "ct": the date the record was built.
+	 */
+	public String getCt() {
+		return date;
+	}
+
 	public void setExtra(String extra) {
 		this.extra = extra;
 	}

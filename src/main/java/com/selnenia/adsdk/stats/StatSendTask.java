@@ -46,7 +46,7 @@ class StatSendTask extends AsyncTask {
 					c.sendDetailLog(owner.context, id, name, label, action, detail, extra);
 					break;
 				case 3:
-					c.sendTimedLog(owner.context, id, name, label, action, detail, extra);
+					c.sendActionLog(owner.context, id, name, label, action, detail, extra);
 					break;
 				case 4:
 					c.sendActionLogNoCt(owner.context, id, name, label, action, detail, extra);

@@ -41,10 +41,10 @@ public abstract class AppListAdapter extends BaseAdapter {
 	public void handleAction(final View actionView, ItemViewHolder holder, int position, AdInfo item) {
 		try {
 			if (item != null) {
-				// The action comes from the view's ACTION_TAG_KEY tag; a missing tag throws, which
+				// The action comes from the view's STATE_TAG_KEY tag; a missing tag throws, which
 				// the catch below swallows.
 				switch (((Integer) actionView
-						.getTag(AdConfig.ACTION_TAG_KEY)).intValue()) {
+						.getTag(AdConfig.STATE_TAG_KEY)).intValue()) {
 				case 0:
 					// queue a download of the app
 					if (!AdUtils.isNetworkConnected(appContext)) {
@@ -57,7 +57,7 @@ public abstract class AppListAdapter extends BaseAdapter {
 
 					// Excluded packages are never queued for download.
 					if (!AppListUtils.excludedPackages.contains(item.getPackageName())) {
-						installManager.enqueueDownload(item);
+						installManager.queueDownload(item);
 					}
 
 					break;
@@ -76,7 +76,7 @@ public abstract class AppListAdapter extends BaseAdapter {
 								DeviceUtils.getPubId(),
 								String.valueOf(item.getCampaignId()));
 					}
-					installManager.install(item, this, appContext);
+					installManager.showIfDownloaded(item, this, appContext);
 
 					break;
 				case 2:

@@ -311,7 +311,7 @@ public class AppWallActivity extends Activity implements PopupCallback {
 				if (networkType == 4
 						&& !AdUtils.isPackageInstalled(this,
 								AdConfig.getInstance().currentAd.getPackageName())) {
-					DownloadManager.getInstance(this).resumeDownload(app);
+					DownloadManager.getInstance(this).queueDownload(app);
 				}
 			}
 		}

@@ -25,7 +25,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(NetworkUtils.isNetworkAvailable(adapter.context)){
-			 int status = (Integer)v.getTag(AdConfig.tagKey);
+			 int status = (Integer)v.getTag(AdConfig.STATE_TAG_KEY);
 			  if (status == 4 || status == 3) { 
 				  if (NetworkUtils.isNetworkAvailable(adapter.context)) { 
 					  StatManager.reportWithParams(adapter.context, 2, 0, "btn_clickdownloadstart", 

@@ -22,4 +22,5 @@ public class ItemViewHolder {
 	public RelativeLayout container;
 	public ProgressBar progressBar;
 	public RelativeLayout contentLayout;
+	public View rootView;
 }

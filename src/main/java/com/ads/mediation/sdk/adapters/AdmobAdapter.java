@@ -11,7 +11,7 @@ import com.ads.mediation.sdk.api.BannerListener;
 import com.ads.mediation.sdk.api.CombinedAdapter;
 import com.ads.mediation.sdk.api.InterstitialAdapter;
 import com.ads.mediation.sdk.api.InterstitialListener;
-import com.ads.mediation.sdk.network.AdUtils;
+import com.a.a.a.network.AdUtils;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -44,10 +44,10 @@ public class AdmobAdapter implements BannerAdapter, InterstitialAdapter, Combine
         // An empty request id adds nothing to the builder; a null id throws here.
         if (!adRequest.getRequestId().equals("")) {
             AdUtils.logDebugWithTag(TAG, "Test Device ID:" + adRequest.getRequestId());
-            adRequestBuilder.b(com.ads.mediation.AdRequest.a).b(adRequest.getRequestId());
+            adRequestBuilder.b(com.google.android.gms.ads.AdRequest.a).b(adRequest.getRequestId());
         }
 
-        com.ads.mediation.AdRequest request = adRequestBuilder.a();
+        com.google.android.gms.ads.AdRequest request = adRequestBuilder.a();
 
         AdUtils.logDebug("adConfig id:" + config.getAdHtml());
 
@@ -74,10 +74,10 @@ public class AdmobAdapter implements BannerAdapter, InterstitialAdapter, Combine
 
         if (!adRequest.getRequestId().equals("")) {
             AdUtils.logDebugWithTag(TAG, "Test Device ID:" + adRequest.getRequestId());
-            adRequestBuilder.b(com.ads.mediation.AdRequest.a).b(adRequest.getRequestId());
+            adRequestBuilder.b(com.google.android.gms.ads.AdRequest.a).b(adRequest.getRequestId());
         }
 
-        com.ads.mediation.AdRequest request = adRequestBuilder.a();
+        com.google.android.gms.ads.AdRequest request = adRequestBuilder.a();
         interstitialAd.setAdUnitId(config.getAdHtml());
 
         // Kept so that show can report the impression before the ad is displayed.

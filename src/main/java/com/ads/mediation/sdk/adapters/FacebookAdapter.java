@@ -11,7 +11,7 @@ import com.ads.mediation.sdk.api.BannerListener;
 import com.ads.mediation.sdk.api.CombinedAdapter;
 import com.ads.mediation.sdk.api.InterstitialAdapter;
 import com.ads.mediation.sdk.api.InterstitialListener;
-import com.ads.mediation.sdk.network.AdUtils;
+import com.a.a.a.network.AdUtils;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;

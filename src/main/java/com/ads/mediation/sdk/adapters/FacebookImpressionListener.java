@@ -1,6 +1,6 @@
 package com.ads.mediation.sdk.adapters;
 
-import com.ads.mediation.sdk.network.AdUtils;
+import com.a.a.a.network.AdUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.ImpressionListener;
 

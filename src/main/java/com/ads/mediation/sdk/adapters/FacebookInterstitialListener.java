@@ -1,7 +1,7 @@
 package com.ads.mediation.sdk.adapters;
 
 import com.ads.mediation.sdk.api.InterstitialListener;
-import com.ads.mediation.sdk.network.AdUtils;
+import com.a.a.a.network.AdUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;

@@ -12,22 +12,20 @@ import com.ads.mediation.sdk.api.BannerListener;
 import com.ads.mediation.sdk.api.CombinedAdapter;
 import com.ads.mediation.sdk.api.InterstitialAdapter;
 import com.ads.mediation.sdk.api.InterstitialListener;
-import com.ads.mediation.sdk.network.AdUtils;
-import com.selnenia.adsdk.b_2;
-import com.selnenia.adsdk.c_2;
-import com.selnenia.adsdk.banner.a_2;
-import com.selnenia.adsdk.banner.p;
-import com.selnenia.adsdk.r;
+import com.a.a.a.network.AdUtils;
+import com.selnenia.adsdk.AdConfig;
+import com.selnenia.adsdk.banner.BannerAdView;
+import com.selnenia.adsdk.banner.PictureAdDialog;
 
 /**
- * Wraps the Union ad SDK through its singleton c_2. The interstitial is created at load time and
+ * Wraps the Union ad SDK through its hub AdConfig. The interstitial is created at load time and
  * shown directly by show.
  */
 public class UnionAdapter implements BannerAdapter, InterstitialAdapter, CombinedAdapter {
-    private final static String TAG = UnionAdapter.class.getSimpleName();
+    final static String TAG = UnionAdapter.class.getSimpleName();
 
-    private a_2 bannerAd;
-    private p interstitialAd;
+    private BannerAdView bannerAd;
+    private PictureAdDialog interstitialAd;
 
     /**
      * Cleared on every banner load but never read or set to true in this class.
@@ -45,27 +43,27 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
         // mediation layer may wait without a result.
         try {
             AdUtils.logDebugWithTag(TAG, " Request a Banner form Union Ad SDK...");
-            // The Context overload here; the Activity overload is called further below
-            c_2.a().a((Context) activity);
-            c_2.a().c();
-            c_2.a().d();
-            c_2.a().a(false);
+            // The Context here; the Activity is set further below
+            AdConfig.getInstance().init((Context) activity);
+            AdConfig.getInstance().resumeDownloads();
+            AdConfig.getInstance().loadWallAds();
+            AdConfig.getInstance().setDebug(false);
 
-            // The Activity overload is called after the Context one, so both are registered before
+            // The Activity is set after the Context, so both are registered before
             // the banner is built.
-            c_2.a().a(activity);
+            AdConfig.getInstance().setActivity(activity);
             loaded = false;
 
             // The banner size is computed from the activity; the width and height are logged
             // through the SDK's own logger.
-            com.selnenia.adsdk.p adSize = com.selnenia.adsdk.p.a(com.selnenia.adsdk.p.a, activity);
-            r.f("NewSize width:" + adSize.a());
-            r.f("NewSize height:" + adSize.b());
+            com.selnenia.adsdk.AdSize adSize = com.selnenia.adsdk.AdSize.DEFAULT.scaleFor(activity, com.selnenia.adsdk.AdSize.DEFAULT);
+            com.selnenia.adsdk.AdUtils.log(TAG, "NewSize width:" + adSize.getWidth());
+            com.selnenia.adsdk.AdUtils.log(TAG, "NewSize height:" + adSize.getHeight());
 
             // The application context is used for the view itself.
-            bannerAd = a_2.a(activity.getApplicationContext(), config.getAdHtml(), adSize);
+            bannerAd = BannerAdView.create(activity.getApplicationContext(), config.getAdHtml(), adSize);
             bannerAd.setAdListener(new UnionBannerListener(this, listener));
-            bannerAd.d();
+            bannerAd.showAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,18 +77,18 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
     @Override
     public void loadInterstitial(final InterstitialListener listener, Activity activity,AdItem config, AdRequest adRequest) {
         // This object is configured with the ad id but not used afterwards.
-        b_2 dialog = new b_2();
-        dialog.a(config.getAdHtml());
+        com.selnenia.adsdk.AdRequest dialog = new com.selnenia.adsdk.AdRequest();
+        dialog.setPub(config.getAdHtml());
 
         // Unlike loadBanner, this setup has no try/catch, so exceptions reach the caller.
-        c_2.a().a(activity.getApplicationContext());
-        c_2.a().c();
-        c_2.a().d();
-        c_2.a().a(false);
-        c_2.a().a(activity);
+        AdConfig.getInstance().init(activity.getApplicationContext());
+        AdConfig.getInstance().resumeDownloads();
+        AdConfig.getInstance().loadWallAds();
+        AdConfig.getInstance().setDebug(false);
+        AdConfig.getInstance().setActivity(activity);
 
         // The interstitial comes from the singleton, with the listener wired in at creation.
-        interstitialAd = c_2.a().a(config.getAdHtml(), new UnionInterstitialListener(this, listener));
+        interstitialAd = AdConfig.getInstance().openPictureAd(config.getAdHtml(), new UnionInterstitialListener(this, listener));
 
     }
 

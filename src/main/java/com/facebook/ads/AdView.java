@@ -11,17 +11,17 @@ import com.facebook.ads.a.d_2;
 import com.facebook.ads.a.f_2;
 import com.facebook.ads.a.i_2;
 
-public class l extends RelativeLayout implements a_2 {
+public class AdView extends RelativeLayout implements Ad {
 
     private static final d_2 a;
-    final k c;
+    final AdSize c;
     final DisplayMetrics b;
     boolean k_2;
     View j_3;
     i_2 e;
     View i;
-    i g;
-    p h;
+    AdListener g;
+    ImpressionListener h;
     private final String d;
     private volatile boolean f;
 
@@ -29,18 +29,18 @@ public class l extends RelativeLayout implements a_2 {
         a = d_2.ADS;
     }
 
-    public l(final Context context, final String placementId, final k adSize) {
+    public AdView(final Context context, final String placementId, final AdSize adSize) {
         super(context);
         this.k_2 = false;
         // Interstitial size is rejected because this view only hosts banner-style ads.
-        if (adSize == null || adSize == k.INTERSTITIAL) {
+        if (adSize == null || adSize == AdSize.INTERSTITIAL) {
             throw new IllegalArgumentException("adSize");
         }
         this.b = this.getContext().getResources().getDisplayMetrics();
         this.c = adSize;
         this.d = placementId;
         final f_2 adFormat = com.facebook.ads.a.i.j.a(adSize);
-        (this.e = new i_2(context, this.d, adFormat, adSize, l.a, 1))
+        (this.e = new i_2(context, this.d, adFormat, adSize, AdView.a, 1))
                 .a(new m(this));
     }
 
@@ -96,12 +96,12 @@ public class l extends RelativeLayout implements a_2 {
         }
     }
 
-    public void setAdListener(final i g) {
+    public void setAdListener(final AdListener g) {
         this.g = g;
     }
 
     @Deprecated
-    public void setImpressionListener(final p h) {
+    public void setImpressionListener(final ImpressionListener h) {
         this.h = h;
     }
 }

@@ -1,0 +1,22 @@
+// Part of the Facebook Audience Network stand-in (com.facebook.ads.c): touch on the AdChoices view;
+// the first touch expands it to show its label.
+package com.facebook.ads;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class c implements View.OnTouchListener {
+    final b a;
+
+    c(final b adChoicesView) {
+        this.a = adChoicesView;
+    }
+
+    @Override
+    public boolean onTouch(final View view, final MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !this.a.d) {
+            this.a.a();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+// Part of the Facebook Audience Network stand-in (com.facebook.ads.m): passes the AdView's
+// controller events on to the view and its listeners.
+package com.facebook.ads;
+
+import android.view.View;
+
+import com.facebook.ads.a.AdControllerListener;
+
+class m extends AdControllerListener {
+    final AdView a;
+
+    m(final AdView adView) {
+        this.a = adView;
+    }
+
+    @Override
+    public void a(final View view) {
+        this.a.i = view;
+        this.a.removeAllViews();
+        com.facebook.ads.a.i.j.a(this.a.b, view, this.a.c);
+        this.a.addView(view);
+        if (this.a.g != null) {
+            this.a.g.a(this.a);
+        }
+    }
+
+    @Override
+    public void a(final AdError adError) {
+        if (this.a.g != null) {
+            this.a.g.onError(this.a, adError);
+        }
+    }
+
+    @Override
+    public void b() {
+        if (this.a.g != null) {
+            this.a.g.b(this.a);
+        }
+    }
+
+    @Override
+    public void c() {
+        if (this.a.h != null) {
+            this.a.h.onLoggingImpression(this.a);
+        }
+    }
+}
