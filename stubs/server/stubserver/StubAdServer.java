@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
 public class StubAdServer implements HttpHandler {
     /** Each request as "METHOD host path?query" followed by " body" when it has one. */
     public static final List requests = Collections.synchronizedList(new ArrayList());
+    /** The request headers (com.sun.net.httpserver.Headers) of each recorded request line. */
+    public static final Map headers = Collections.synchronizedMap(new HashMap());
     static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
     private static HttpServer server;
 
@@ -74,6 +76,7 @@ public class StubAdServer implements HttpHandler {
             byte[] body = readAll(ex.getRequestBody());
             String line = ex.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query)
                     + (body.length > 0 ? " " + new String(body, "UTF-8") : "");
+            headers.put(line, ex.getRequestHeaders());
             requests.add(line);
             route(ex, host, path, params(query));
         } catch (RuntimeException e) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -23,8 +24,11 @@ public class Stub {
     /** Starts the stub server and gives the device a connected Wi-Fi network. */
     public static void online() throws Exception {
         StubAdServer.start();
-        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // The shadow leaves the type name null, which HttpHelper's proxy check reads.
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        setNetwork(wifi);
     }
 
     /** No active network. */

@@ -257,8 +257,9 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
     /**
      * Progress from every AdLoader adds to one running total; the cache is read once at the first
      * ad and again when all expected ads have arrived, e.g. with 5 expected, at totals 1 and 5.
+     * The loaders call in from their own threads, so one call at a time sees each total.
      */
-    protected void onCountLoaded(int count) {
+    protected synchronized void onCountLoaded(int count) {
 	loadedCount = loadedCount + count;
 
 	cursor = AdCache.getInstance(context).queryAds(adRequest);

@@ -9,7 +9,8 @@ import com.selnenia.adsdk.utils.FileNameUtils;
 
 /**
  * Worker that turns the cache cursor into AdDetail objects, downloading missing images first, then
- * swaps the result into adList.
+ * swaps the result into adList. The banner's reader threads share this one runnable, its cursor and
+ * pending list, so a read holds the banner's lock, which onCountLoaded takes to swap the cursor.
  */
 class CacheReadRunnable implements Runnable {
     final BannerAdView banner;
@@ -20,6 +21,12 @@ class CacheReadRunnable implements Runnable {
 
     @Override
     public void run() {
+	synchronized (banner) {
+	    read();
+	}
+    }
+
+    private void read() {
 	if (banner.cursor != null && banner.cursor.moveToFirst()) {
 	    do {
 		AdDetail ad = new AdDetail();

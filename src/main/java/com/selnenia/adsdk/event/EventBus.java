@@ -144,14 +144,15 @@ public class EventBus implements Runnable {
 	public void run() {
 		while(!Thread.currentThread().isInterrupted()) {
 			try {
-				// Empties the queue before waiting; an event posted between this check and wait()
-				// sits until the next post.
+				// Empties the queue before waiting.
 				if(!events.isEmpty()) {
 					dispatch((Event)events.poll());
 					continue;
 				}
 				synchronized(this) {
-					wait();
+					if(events.isEmpty()) {
+						wait();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -29,7 +29,9 @@ public final class MessageDispatchThread extends EventBus {
 					synchronized (this) {
 						// An interrupt here throws, is caught and printed, and the loop then sees
 						// no interrupt flag.
-						wait();
+						if (events.isEmpty()) {
+							wait();
+						}
 					}
 				}
 			} catch (Exception e) {

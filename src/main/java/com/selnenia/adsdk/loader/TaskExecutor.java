@@ -103,7 +103,9 @@ public final class TaskExecutor implements Runnable {
 					}
 				} else {
 					synchronized (this) {
-						wait();
+						if (taskQueue.isEmpty()) {
+							wait();
+						}
 					}
 				}
 			} catch (Exception e) {

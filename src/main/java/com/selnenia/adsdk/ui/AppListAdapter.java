@@ -46,7 +46,7 @@ public abstract class AppListAdapter extends BaseAdapter {
 				switch (((Integer) actionView
 						.getTag(AdConfig.STATE_TAG_KEY)).intValue()) {
 				case 0:
-					// queue a download of the app
+					// stop or continue the app's download (the row shows its progress)
 					if (!AdUtils.isNetworkConnected(appContext)) {
 						Toast.makeText(AdConfig.getInstance().appContext,
 								"connection failed, plz try again",
@@ -57,7 +57,7 @@ public abstract class AppListAdapter extends BaseAdapter {
 
 					// Excluded packages are never queued for download.
 					if (!AppListUtils.excludedPackages.contains(item.getPackageName())) {
-						installManager.queueDownload(item);
+						installManager.toggleDownload(item);
 					}
 
 					break;

@@ -56,7 +56,9 @@ public class HttpUtils {
 	}
 
 	/**
-	 * POST to serverUrl a form body "key=data"; both are sent as given (the caller encodes them).
+	 * POST to serverUrl the log form "t=data&p=key", as the mediation SDK's HttpHelper.postRequest:
+	 * data is the log type mark (e.g. LOGACCESS), key the log content, sent as given (the caller
+	 * encodes it).
 	 */
 	public static String sendData(Context context, String serverUrl, String apiName, String key, String data) {
 		HttpURLConnection conn = null;
@@ -69,7 +71,7 @@ public class HttpUtils {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStream out = conn.getOutputStream();
-			out.write((key + "=" + data).getBytes("UTF-8"));
+			out.write(("t=" + data + "&p=" + key).getBytes("UTF-8"));
 			out.close();
 			return readBody(conn);
 		} catch (IOException e) {

@@ -292,6 +292,11 @@ public class HttpHelper {
 		conn.setRequestProperty("Accept",
 				"ext/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8'");
 		conn.setRequestProperty("Content-Type", cType);
+		Iterator headers = Headers.entrySet().iterator();
+		while (headers.hasNext()) {
+			Map.Entry header = (Map.Entry) headers.next();
+			conn.setRequestProperty((String) header.getKey(), (String) header.getValue());
+		}
 		conn.setReadTimeout(10000);
 		conn.setConnectTimeout(5000);
 		// Keep-alive is requested only above API 13; older versions get the "http.keepAlive"
