@@ -3,11 +3,10 @@ package com.selnenia.adsdk.config;
 import android.content.Context;
 
 import com.selnenia.adsdk.AdUtils;
+import com.selnenia.adsdk.utils.HttpUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,18 +32,7 @@ class ConfigFetchTask implements Runnable {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            String json = out.toString("UTF-8");
+            String json = HttpUtils.readBody(conn);
             // Throws JSONException unless the answer is a JSON object.
             new JSONObject(json);
             requester.context.getSharedPreferences(ConfigReader.PREFERENCES, Context.MODE_PRIVATE)

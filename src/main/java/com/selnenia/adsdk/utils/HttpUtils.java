@@ -84,7 +84,7 @@ public class HttpUtils {
 		}
 	}
 
-	static String readBody(HttpURLConnection conn) throws IOException {
+	public static String readBody(HttpURLConnection conn) throws IOException {
 		int code = conn.getResponseCode();
 		if (code != HttpURLConnection.HTTP_OK) {
 			throw new IOException("HTTP " + code + " from " + conn.getURL());
