@@ -10,6 +10,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +36,8 @@ public class StubAdServer implements HttpHandler {
     public static final Map headers = Collections.synchronizedMap(new HashMap());
     static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
     private static HttpServer server;
+    /** How many ads each banner or popup feed has answered with. */
+    private static final Map turns = new HashMap();
 
     /** Starts the server once; a server already listening on the port is used as it is. */
     public static synchronized void start() throws IOException {
@@ -93,7 +98,7 @@ public class StubAdServer implements HttpHandler {
         } else if (host.equals("mediation.example")) {
             sendFile(ex, new File(DATA, "mediation/" + params.get("pub") + ".json"), "application/json");
         } else if (path.equals("/index.php")) {
-            sendFile(ex, new File(DATA, "ads/" + params.get("adtype") + ".json"), "application/json");
+            sendFeed(ex, (String) params.get("adtype"));
         } else if (path.equals("/sdk.config")) {
             sendFile(ex, new File(DATA, "sdk_config.json"), "application/json");
         } else if (path.equals("/sdk.apkDownload")) {
@@ -106,6 +111,29 @@ public class StubAdServer implements HttpHandler {
                     ? "image/png" : "application/vnd.android.package-archive");
         } else {
             send(ex, 404, "text/plain", "no such endpoint".getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * The app wall's feed whole; a banner or popup feed answers each request with its next ad in
+     * turn, as a one-element array, as the banner's loaders (one per configured ad) expect.
+     */
+    private void sendFeed(HttpExchange ex, String adtype) throws IOException {
+        File file = new File(DATA, "ads/" + adtype + ".json");
+        if ("appwall".equals(adtype) || !file.isFile()) {
+            sendFile(ex, file, "application/json");
+            return;
+        }
+        try {
+            JSONArray ads = new JSONArray(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            int turn;
+            synchronized (turns) {
+                turn = turns.containsKey(adtype) ? (Integer) turns.get(adtype) : 0;
+                turns.put(adtype, turn + 1);
+            }
+            sendJson(ex, new JSONArray().put(ads.get(turn % ads.length())).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

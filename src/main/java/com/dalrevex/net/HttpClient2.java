@@ -39,7 +39,7 @@ public class HttpClient2 {
 	}
 
 	/**
-	 * signProvider is unused here, so the posted body is never signed.
+	 * signProvider is unused here; HttpHelper signs the posted body itself, in the X-SIGN header.
 	 */
 	public String executeEncoded(Context context,
 			SignatureProvider signProvider, String entityStr, String encoding)

@@ -26,7 +26,7 @@ public class SdkInitializerTest {
     }
 
     @Test
-    public void initializeReportsStartupAndSendsCrashesBeforeThePreviousHandler() throws Exception {
+    public void initializeReportsStartupAndSendsCrashesOnceBeforeThePreviousHandler() throws Exception {
         Stub.online();
         final List seen = new ArrayList();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -39,6 +39,8 @@ public class SdkInitializerTest {
 
         final String[] startup = {"GET clicks.example/index.php", "service=LogService", "logkey=act_startup"};
         final int before = StubAdServer.requestsWith(startup).size();
+        SdkInitializer.initialize(RuntimeEnvironment.getApplication());
+        // as on each Activity onCreate: the crash handler is installed once
         SdkInitializer.initialize(RuntimeEnvironment.getApplication());
         Stub.await("startup report", () -> StubAdServer.requestsWith(startup).size() > before);
 

@@ -416,10 +416,8 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 
 	IntentFilter filter = new IntentFilter();
 	filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-	// The receiver is registered here and again through its own register call; the returned intent
-	// marks that an unregister is still due.
+	// The returned intent marks that an unregister is still due.
 	networkIntent = context.registerReceiver(networkReceiver, filter);
-	this.networkReceiver.register(context);
     }
 
     protected void initViews() {

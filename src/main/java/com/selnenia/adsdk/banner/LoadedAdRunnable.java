@@ -8,7 +8,8 @@ import com.selnenia.adsdk.AdUtils;
 
 /**
  * Runs on the UI handler once cached ads are in memory: without a listener the ads show at once,
- * otherwise the listener is told and is expected to call showAd.
+ * otherwise the listener is told and is expected to call showAd. Ads already rotating take a later
+ * read's list on the next tick, so one load is told once.
  */
 class LoadedAdRunnable implements Runnable {
     final BannerAdView banner;
@@ -19,6 +20,9 @@ class LoadedAdRunnable implements Runnable {
 
     @Override
     public void run() {
+	if (banner.marqueeTimer != null) {
+	    return;
+	}
 	if (banner.adListener == null) {
 	    banner.showAd();
 	} else {

@@ -11,8 +11,7 @@ class NetworkStateListener implements NetworkListener {
     }
 
     /**
-     * Unregisters the receiver only once, guarded by the stored intent, then loads config and ads;
-     * a second register path may still deliver later events.
+     * Unregisters the receiver only once, guarded by the stored intent, then loads config and ads.
      */
     @Override
     public void onAvailable() {

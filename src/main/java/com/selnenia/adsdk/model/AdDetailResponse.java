@@ -12,14 +12,13 @@ import org.json.JSONObject;
 public class AdDetailResponse extends BaseResponse implements Serializable {
 
 	/**
-	 * Parses a JSON array of ad details; the list is held in a static field, so each call replaces
-	 * the list every instance returns.
+	 * Parses a JSON array of ad details into a list of the returned response's own.
 	 */
 	public static AdDetailResponse parseAdDetails(String adsfeed)
 			throws JSONException {
 		AdDetailResponse resp = new AdDetailResponse();
 		JSONArray roots = new JSONArray(adsfeed);
-		AdDetailResponse.details = new ArrayList<AdDetail>();
+		ArrayList details = new ArrayList<AdDetail>();
 
 		if (roots != null) {
 			for (int i = 0; i < roots.length(); i++) {
@@ -61,24 +60,19 @@ public class AdDetailResponse extends BaseResponse implements Serializable {
 			}
 		}
 
-		// Passes the same static list back to itself; the response reads it through the shared
-		// static field.
 		resp.setDetails(details);
 		return resp;
 	}
 	private int index = 0;
 
 	public void setDetails(ArrayList details) {
-		AdDetailResponse.details = details;
+		this.details = details;
 	}
 
 	public ArrayList getDetails() {
 		return details;
 	}
 
-	/**
-	 * Static, so every AdDetailResponse shares this one list.
-	 */
-	private static ArrayList details;
+	private ArrayList details;
 
 }

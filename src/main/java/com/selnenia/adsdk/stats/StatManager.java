@@ -106,7 +106,7 @@ public class StatManager {
 		getInstance(context).enqueue(item);
 	}
 	
-	final void startSending() {
+	final synchronized void startSending() {
 		// At most one send task at a time; the next is started when the current one finishes.
 		if(queue != null && queue.size() > 0 && runningTask == null) {
 			runningTask = new StatSendTask(this);

@@ -55,7 +55,7 @@ public abstract class AppListAdapter extends BaseAdapter {
 						return;
 					}
 
-					// Excluded packages are never queued for download.
+					// Excluded packages are never stopped or continued.
 					if (!AppListUtils.excludedPackages.contains(item.getPackageName())) {
 						installManager.toggleDownload(item);
 					}

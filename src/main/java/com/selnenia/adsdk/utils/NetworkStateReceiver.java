@@ -3,8 +3,6 @@ package com.selnenia.adsdk.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 
 /**
  * Receives connectivity changes and tells the listener whether a network is connected.
@@ -15,15 +13,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
 	public void setListener(NetworkListener listener) {
 		this.listener = listener;
-	}
-
-	/**
-	 * Registers this receiver for connectivity changes.
-	 */
-	public void register(Context context) {
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		context.registerReceiver(this, filter);
 	}
 
 	@Override

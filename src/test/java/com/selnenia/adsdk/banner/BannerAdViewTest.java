@@ -50,6 +50,7 @@ public class BannerAdViewTest {
     Activity activity;
     final List<BannerAdView> banners = new ArrayList();
     final List played = Collections.synchronizedList(new ArrayList());
+    final List loaded = new ArrayList();
     final List failures = new ArrayList();
 
     /** Fresh union singletons for this test's app, and a StatRecorder that keeps what it records. */
@@ -130,6 +131,7 @@ public class BannerAdViewTest {
         banner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                loaded.add(banner);
                 banner.showAd();
             }
 
@@ -174,15 +176,20 @@ public class BannerAdViewTest {
                 "campaign_id%3D" + shown.getCampaignId()));
         Stub.await("click followed", () -> !StubAdServer.requestsWith(shown.getClickUrl().substring(7)).isEmpty());
 
+        // One feed request per configured ad, each answered with one ad: every cached ad rotates,
+        // and the load tells the listener once.
+        Stub.await("every ad rotated", () -> played.containsAll(Arrays.asList("101", "102")));
+        assertEquals(2, StubAdServer.requestsWith("adtype=banner", "pub=pub-banner").size());
+        Cursor cursor = AdCache.getInstance(activity).queryAds(banner.adRequest);
+        assertEquals(2, cursor.getCount());
+        cursor.close();
+        synchronized (banner) {
+            // the cache readers post to the main thread under the banner's lock
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, Collections.frequency(loaded, banner));
+
         // The next banner for the pub rotates both cached ads on the server's period.
-        Stub.await("both ads cached", () -> {
-            Cursor cursor = AdCache.getInstance(activity).queryAds(banner.adRequest);
-            boolean both = cursor != null && cursor.getCount() == 2;
-            if (cursor != null) {
-                cursor.close();
-            }
-            return both;
-        });
         List next = Collections.synchronizedList(new ArrayList());
         banner("pub-banner", next).showAd();
         Stub.await("rotation", () -> next.size() >= 2);
@@ -197,7 +204,8 @@ public class BannerAdViewTest {
         Stub.offline();
         connectivityChanged();
         Stub.await("failure", () -> !failures.isEmpty());
-        assertEquals(2, failures.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(2), failures);
         assertTrue(StubAdServer.requestsWith("adtype=banner", "pub=pub-offline").isEmpty());
     }
 

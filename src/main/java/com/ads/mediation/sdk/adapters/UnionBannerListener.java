@@ -43,9 +43,6 @@ class UnionBannerListener extends AdListener {
     @Override
     public void onAdOpened() {
         AdUtils.logDebugWithTag(UnionAdapter.TAG, " Banner is shown ...");
-
-        // The banner opens once when it starts showing its ads.
-        listener.onImpression(owner);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.ads.mediation.AdRequest;
 import com.ads.mediation.BannerAdView;
 import com.ads.mediation.InterstitialAd;
+import com.ads.mediation.sdk.stat.StatQueue;
 import com.google.android.gms.ads.AdActivity;
 import com.selnenia.adsdk.banner.PictureAdDialog;
 
@@ -80,7 +81,11 @@ public class AdaptersTest {
         banner.loadAd(request);
 
         assertTrue(shownBanner(banner) instanceof com.selnenia.adsdk.banner.BannerAdView);
-        Stub.await("show logged", () -> logged(request, "act_bannershow", "union") >= 1);
+        // the queue sends in order: once a report queued after the show arrives, so has the show
+        final int startups = StubAdServer.requestsWith("logkey=act_startup&").size();
+        StatQueue.reportStartup(activity);
+        Stub.await("reports sent", () -> StubAdServer.requestsWith("logkey=act_startup&").size() > startups);
+        assertEquals(1, logged(request, "act_bannershow", "union"));
         assertEquals(1, logged(request, "act_bannersuccess", "union"));
     }
 

@@ -16,10 +16,14 @@ public class CrashReport {
 	}
 
 	/**
-	 * Installs the crash handler; key is the app's crash report key, sent with each crash.
+	 * Installs the crash handler once; key is the app's crash report key, sent with each crash.
 	 */
 	public static void init(Context context, String key) {
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		if (previous instanceof CrashHandler) {
+			return;
+		}
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
-				context.getApplicationContext(), key, Thread.getDefaultUncaughtExceptionHandler()));
+				context.getApplicationContext(), key, previous));
 	}
 }
