@@ -68,8 +68,15 @@ public class HostActivity extends Activity {
             layout.addView(mediationBanner);
             mediationBanner.loadAd(AdRequest.create("unit-waterfall"));
 
-            // A mediation interstitial; with no listener (it takes none) it shows itself once loaded.
+            // A mediation interstitial, shown by its listener once loaded.
             interstitial = new InterstitialAd(this);
+            interstitial.setAdListener(new MediationListener() {
+                @Override
+                public void onAdLoaded() {
+                    log("mediation interstitial: onAdLoaded");
+                    interstitial.showAd(HostActivity.this);
+                }
+            });
             interstitial.loadAd(AdRequest.create("unit-facebook"));
         } catch (EmptyAdUnitException e) {
             log("empty ad unit: " + e);

@@ -82,4 +82,11 @@ public class InterstitialAd {
             e.printStackTrace();
         }
 	}
+
+    /**
+     * 设置 {@link MediationListener}，处理广告的生命周期
+     */
+    public void setAdListener(MediationListener listener) {
+        adListener = listener;
+    }
 }

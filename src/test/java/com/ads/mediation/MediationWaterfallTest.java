@@ -75,6 +75,30 @@ public class MediationWaterfallTest {
         assertEquals(1, logged(request, "act_interstitialsuccess", "facebook"));
     }
 
+    @Test
+    public void interstitialWithListenerShowsOnlyWhenTheListenerAsks() throws Exception {
+        final AdRequest request = AdRequest.create("unit-facebook");
+        final InterstitialAd interstitial = new InterstitialAd(activity);
+        final boolean[] showingBefore = new boolean[1];
+        final CountingListener listener = new CountingListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                showingBefore[0] = ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().isShowing();
+                interstitial.showAd(activity);
+            }
+        };
+        interstitial.setAdListener(listener);
+        interstitial.loadAd(request);
+
+        Stub.await("interstitial shown", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Stub.await("show logged", () -> logged(request, "act_interstitialshow", "facebook") == 1);
+        assertEquals(1, listener.loaded);
+        assertEquals(false, showingBefore[0]);
+    }
+
     /** Counts the onAdLoaded calls of the app's listener. */
     static class CountingListener extends MediationListener {
         int loaded;
