@@ -67,8 +67,7 @@ public class MediationWaterfallTest {
         final AdRequest request = AdRequest.create("unit-facebook");
         new InterstitialAd(activity).loadAd(request);
 
-        Stub.await("interstitial shown", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        Stub.await("interstitial shown", () -> dialogShowing());
         Stub.await("show logged", () -> logged(request, "act_interstitialshow", "facebook") == 1);
         assertEquals(1, logged(request, "act_interstitialloaderrequest", ""));
         assertEquals(1, logged(request, "act_interstitialrequest", "facebook"));
@@ -84,19 +83,21 @@ public class MediationWaterfallTest {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                showingBefore[0] = ShadowDialog.getLatestDialog() != null
-                        && ShadowDialog.getLatestDialog().isShowing();
+                showingBefore[0] = dialogShowing();
                 interstitial.showAd(activity);
             }
         };
         interstitial.setAdListener(listener);
         interstitial.loadAd(request);
 
-        Stub.await("interstitial shown", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        Stub.await("interstitial shown", () -> dialogShowing());
         Stub.await("show logged", () -> logged(request, "act_interstitialshow", "facebook") == 1);
         assertEquals(1, listener.loaded);
         assertEquals(false, showingBefore[0]);
+    }
+
+    static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** Counts the onAdLoaded calls of the app's listener. */
