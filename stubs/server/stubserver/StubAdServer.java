@@ -1,20 +1,27 @@
 /*
  * Stand-in for every server the SDK calls: the union ad server (ad feeds by adtype, SDK config,
  * silent-download info, images, apk files, click redirects), the mediation config server and the
- * log servers. One small JDK HTTP server on 127.0.0.1 port 80 answers from the data files in
- * stubs/server/data and records every request; stubs/hosts points the .example hosts here.
+ * log servers. One small JDK HTTP server on 127.0.0.1 port 80, and the same on port 443 over TLS
+ * for the log servers the SDK reaches by https, answers from the data files in stubs/server/data
+ * and records every request; stubs/hosts points the .example hosts here. The TLS certificate is
+ * made once with the JDK's keytool (target/stub-tls.p12), and this JVM, the device under test,
+ * trusts it as a device trusts a real server's certificate.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +29,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,13 +38,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StubAdServer implements HttpHandler {
-    /** Each request as "METHOD host path?query" followed by " body" when it has one. */
+    /**
+     * Each request as "METHOD host path?query" followed by " body" when it has one; the host is
+     * written "https://host" when the request came over TLS.
+     */
     public static final List requests = Collections.synchronizedList(new ArrayList());
     /** The request headers (com.sun.net.httpserver.Headers) of each recorded request line. */
     public static final Map headers = Collections.synchronizedMap(new HashMap());
     static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
     private static HttpServer server;
+    private static final File KEYSTORE = new File(System.getProperty("stub.keystore", "target/stub-tls.p12"));
+    private static final char[] PASSWORD = "stub-tls".toCharArray();
     /** How many ads each banner or popup feed has answered with. */
     private static final Map turns = new HashMap();
 
@@ -44,15 +63,58 @@ public class StubAdServer implements HttpHandler {
         if (server != null) {
             return;
         }
+        SSLContext tls = tls();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HttpServer plain;
+        HttpsServer secure;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         } catch (BindException e) {
-            System.out.println("stub server: port 80 is taken, using the server there");
+            System.out.println("stub server: port 80 or 443 is taken, using the server there");
             return;
         }
-        server.createContext("/", new StubAdServer());
-        server.setExecutor(Executors.newFixedThreadPool(8));
-        server.start();
+        server = plain;
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        for (HttpServer s : new HttpServer[] { server, secure }) {
+            s.createContext("/", new StubAdServer());
+            s.setExecutor(Executors.newFixedThreadPool(8));
+            s.start();
+        }
+    }
+
+    /** The stub's key and certificate for the log hosts, made by keytool on first use. */
+    private static SSLContext tls() throws IOException {
+        try {
+            if (!KEYSTORE.isFile()) {
+                KEYSTORE.getParentFile().mkdirs();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                        "-genkeypair", "-alias", "stub", "-keyalg", "EC", "-validity", "3650",
+                        "-dname", "CN=click.ads.example", "-ext", "SAN=dns:click.ads.example,dns:wall.ads.example",
+                        "-storetype", "PKCS12", "-keystore", KEYSTORE.getPath(),
+                        "-storepass", new String(PASSWORD)).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+            FileInputStream in = new FileInputStream(KEYSTORE);
+            try {
+                keys.load(in, PASSWORD);
+            } finally {
+                in.close();
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, PASSWORD);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(keys);
+            // the first TLS provider: Robolectric puts Conscrypt there, as on a device
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The recorded requests that contain every one of the given parts. */
@@ -79,7 +141,7 @@ public class StubAdServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
             byte[] body = readAll(ex.getRequestBody());
-            String line = ex.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query)
+            String line = ex.getRequestMethod() + " " + (ex instanceof HttpsExchange ? "https://" : "") + host + path + (query == null ? "" : "?" + query)
                     + (body.length > 0 ? " " + new String(body, "UTF-8") : "");
             headers.put(line, ex.getRequestHeaders());
             requests.add(line);

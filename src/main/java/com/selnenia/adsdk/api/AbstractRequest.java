@@ -43,6 +43,7 @@ public abstract class AbstractRequest implements ResultListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(runner.requestId, e.getMessage());
 		}
 	}
 }

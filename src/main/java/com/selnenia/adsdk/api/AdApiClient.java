@@ -343,7 +343,7 @@ public class AdApiClient {
 					adInfo.setVersionCode(pobj.getInt("versionCode"));
 					adInfo.setDownloadCount(pobj.getInt("downloadCount"));
 					adInfo.setRateNum(pobj.getInt("rateNum"));
-					adInfo.setRating((float)pobj.getInt("rateScore"));
+					adInfo.setRating((float)pobj.getDouble("rateScore"));
 					adInfo.setTagId(pobj.getInt("tagId"));
 					adInfo.setPackageName(pobj.getString("packageName"));
 					adInfo.setCampaignId(pobj.getInt("id"));
@@ -416,7 +416,7 @@ public class AdApiClient {
         if(filters !=null){
         	for(Object o :filters.entrySet()){
         		Map.Entry<String, String> entry = (Map.Entry<String, String>)o; 
-        		sb.append(URLEncoder.encode("`" + entry.getKey() + "=" + entry.getValue(), "UTF-8"));
+        		sb.append(entry.getKey() + "=" + entry.getValue() + "`");
         	}
         }
         
@@ -437,7 +437,7 @@ public class AdApiClient {
 				path = "/log/client5.log";
 			}
 
-			ApiClient mApiClient = new ApiClient(context, "http://click.ads.example", path);
+			ApiClient mApiClient = new ApiClient(context, "https://click.ads.example", path);
 			String paramsString = buildDeviceQuery(context, apiKey, gp);
 			String response = mApiClient.requestRaw(context, null, paramsString , "LOGACCESS");
 			AdUtils.log(TAG, "response json:" + response + "");
@@ -451,7 +451,7 @@ public class AdApiClient {
 	public StatusMode sendWallLog(Context context,String apiKey, int gp){
 		StatusMode mStatusMode = null;
 		try{
-			ApiClient mApiClient = new ApiClient(context, "http://wall.ads.example/log/wall.log", "");
+			ApiClient mApiClient = new ApiClient(context, "https://wall.ads.example/log/wall.log", "");
 			RequestParams params = new RequestParams();
 			String paramsString = buildDeviceQuery(context, apiKey, gp);
 			// split the decoded query back into key/value request parameters
@@ -459,7 +459,7 @@ public class AdApiClient {
 			for(int i=0;i<paramArray.length;i++)
 			{
 				if(!paramArray[i].equals("")){
-					String[] param = paramArray[i].split("=");
+					String[] param = paramArray[i].split("=", 2);
 					if(param.length>1){
 						if(!param[0].equals("")){
 							params.putString(param[0], param[1]);

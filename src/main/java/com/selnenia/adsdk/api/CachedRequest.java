@@ -53,7 +53,8 @@ public abstract class CachedRequest extends AbstractRequest {
 				ois = new ObjectInputStream(fis);
 				return ois.readObject();
 			} finally {
-				ois.close();
+				// the file stream, which is open even when the object stream could not be made
+				fis.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -75,7 +75,7 @@ public class EventBus implements Runnable {
 	 * @param keys
 	 * @param listener
 	 */
-	public void addListener(String[] keys, EventListener listener) {
+	public synchronized void addListener(String[] keys, EventListener listener) {
 		// A null listener is still added under every non-null key.
 		if(keys != null && keys.length > 0) {
 			List listenedKeys = null;
@@ -154,6 +154,8 @@ public class EventBus implements Runnable {
 						wait();
 					}
 				}
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

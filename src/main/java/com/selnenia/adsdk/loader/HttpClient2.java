@@ -18,10 +18,11 @@ public final class HttpClient2 {
 	 * exists.
 	 */
 	public static void fetch(String url, List headers, int timeout, HttpResponseListener listener) {
+		HttpURLConnection connection = null;
 		try {
 			URL resourceUrl = new URL(url);
 
-			HttpURLConnection connection = (HttpURLConnection) resourceUrl.openConnection();
+			connection = (HttpURLConnection) resourceUrl.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setUseCaches(false);
 			connection.setInstanceFollowRedirects(true);
@@ -74,11 +75,13 @@ public final class HttpClient2 {
 					}
 				}
 			}
-
-			connection.disconnect();
 		} catch (Exception e) {
 			if (listener != null) {
 				listener.onException(e);
+			}
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 	}

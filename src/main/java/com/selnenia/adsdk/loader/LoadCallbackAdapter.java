@@ -1,5 +1,6 @@
 package com.selnenia.adsdk.loader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -14,11 +15,9 @@ class LoadCallbackAdapter implements HttpResponseListener {
 		this.tag = tag;
 	}
 
-	/**
-	 * Non-200 responses are ignored, so the callback gets neither onError nor onFinish for them.
-	 */
 	@Override
 	public void onErrorStatus(int statusCode, Map headers) {
+		callback.onError(new IOException("HTTP " + statusCode));
 	}
 
 	@Override

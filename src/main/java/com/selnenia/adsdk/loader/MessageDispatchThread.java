@@ -27,13 +27,13 @@ public final class MessageDispatchThread extends EventBus {
 					handler.sendMessage(message);
 				} else {
 					synchronized (this) {
-						// An interrupt here throws, is caught and printed, and the loop then sees
-						// no interrupt flag.
 						if (events.isEmpty()) {
 							wait();
 						}
 					}
 				}
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

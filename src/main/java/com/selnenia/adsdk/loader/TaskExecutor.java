@@ -108,6 +108,8 @@ public final class TaskExecutor implements Runnable {
 						}
 					}
 				}
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -9,7 +9,7 @@ class TaskThread implements Runnable {
 	/** 结束时间 */
 	private long endTime = 0;
 	/** 保存当前的任务 */
-	private Task task = null;
+	private volatile Task task = null;
 	/** 已完成的任务数 */
 	private int runCount = 0;
 	/** 已提交的任务数 */
@@ -56,7 +56,6 @@ class TaskThread implements Runnable {
 	
 	/** 检查当前线程是否空闲 */
 	public boolean isIdle() {
-		// Read without the lock, so the answer may already be stale when the caller uses it.
 		return task == null;
 	}
 	
@@ -86,6 +85,8 @@ class TaskThread implements Runnable {
 					// moment waits for the next submit.
 					wait();
 				}
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

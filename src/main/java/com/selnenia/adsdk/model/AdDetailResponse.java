@@ -54,8 +54,14 @@ public class AdDetailResponse extends BaseResponse implements Serializable {
 					detail.setAppName(appName);
 					detail.setAppDesc(appDesc);
 				}
-				// fails with NumberFormatException when the campaign id is not numeric
-				int campaignId = Integer.valueOf(detail.getCampaignId()); 
+				// an ad without a campaign id is kept; one with a non-numeric id is left out alone
+				try {
+					if (!StringUtils.isEmpty(detail.getCampaignId())) {
+						int campaignId = Integer.valueOf(detail.getCampaignId());
+					}
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				details.add(detail);
 			}
 		}

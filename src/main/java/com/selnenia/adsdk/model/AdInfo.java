@@ -206,9 +206,7 @@ public class AdInfo implements Serializable {
 		packageType = item.optInt("packageType");
 		publicTime = item.optString("publicTime");
 		rateNum = item.optInt("rateNum");
-		// The score is read as an int, so any fraction in "rateScore" is dropped, e.g. 4.5 becomes
-		// 4.0.
-		rating = item.optInt("rateScore");
+		rating = (float) item.optDouble("rateScore", 0);
 		sign = item.optString("sign");
 		size = item.optInt("size");
 		tagId = item.optInt("tagId");

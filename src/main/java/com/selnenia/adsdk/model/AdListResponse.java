@@ -23,9 +23,7 @@ public class AdListResponse extends BaseResponse implements Serializable {
 
 		Random random = new Random();
 		for (int i = 0; i < roots.length(); i++) {
-			// nextInt(4) yields 0 to 3, so the rating is one of 3.0 to 4.5 and the last score,
-			// 5.0, is never picked.
-			int scoreIndex = random.nextInt(4);
+			int scoreIndex = random.nextInt(rateScores.length);
 			
 			JSONObject adObj = roots.getJSONObject(i);
 			AdInfo info = new AdInfo();

@@ -164,14 +164,16 @@ public class StatRecorder extends Thread {
 				file.seek(4);
 			}
 			buffer.reset();
-			Iterator i = ((AbstractMap) counts).keySet().iterator();
-			while(i.hasNext()) {
-				String key = (String)i.next();
-				// Each entry is removed while being serialized, so a count added during the flush
-				// is kept for the next pass.
-				int value = (Integer)counts.remove(key);
-				output.writeUTF(key);
-				output.writeInt(value);
+			synchronized(counts) {
+				Iterator i = ((AbstractMap) counts).keySet().iterator();
+				while(i.hasNext()) {
+					String key = (String)i.next();
+					// Each entry is removed while being serialized, so a count added during the flush
+					// is kept for the next pass.
+					int value = (Integer)counts.remove(key);
+					output.writeUTF(key);
+					output.writeInt(value);
+				}
 			}
 			output.flush();
 			byte[] b = buffer.toByteArray();
@@ -201,14 +203,17 @@ public class StatRecorder extends Thread {
 	 * @param flush
 	 */
 	public void recordWithFlush(String key, boolean flush) {
-		Integer count = (Integer)counts.get(key);
-		if(count == null) {
-			counts.put(key, 1);
-		}else {
-			// Download start/success keys stay at 1 and never pile up between flushes.
-			if(!key.contains("downloadstart") && !key.contains("downloadsuccess")
-					&& !key.contains("slientdownloadstart") && !key.contains("slientdownloadsuccess")) {
-				counts.replace(key, count+1);
+		// under the lock that the flush takes, so no count is lost between the read and the write
+		synchronized(counts) {
+			Integer count = (Integer)counts.get(key);
+			if(count == null) {
+				counts.put(key, 1);
+			}else {
+				// Download start/success keys stay at 1 and never pile up between flushes.
+				if(!key.contains("downloadstart") && !key.contains("downloadsuccess")
+						&& !key.contains("slientdownloadstart") && !key.contains("slientdownloadsuccess")) {
+					counts.replace(key, count+1);
+				}
 			}
 		}
 		if(flush) {

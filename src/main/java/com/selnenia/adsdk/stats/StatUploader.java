@@ -6,6 +6,7 @@ import com.selnenia.adsdk.api.AdApiClient;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -23,8 +24,9 @@ class StatUploader implements Runnable {
 	
 	public void run() {
 		AdUtils.log((Object) StatRecorder.TAG, "send stat thread start....................");
+		DataInputStream input = null;
 		try {
-			DataInputStream input = new DataInputStream(new FileInputStream(owner.sendFile));
+			input = new DataInputStream(new FileInputStream(owner.sendFile));
 			// The stored end offset minus the 4-byte header gives the number of block bytes left
 			// to read.
 			int bufferSize = input.readInt() - 4;
@@ -66,12 +68,13 @@ class StatUploader implements Runnable {
 					}else {
 						status = client.sendClickLog(owner.context, ((String)entry.getKey()), (Integer)entry.getValue());
 					}
-					// On failure the key is recorded again with a count of 1, not with its full
-					// total.
+					// On failure the key is recorded again with its full total.
 					if(status != null && status.getCode() == 200) {
 						owner.lastSendTime = System.currentTimeMillis();
 					}else {
-						owner.record((String)entry.getKey());
+						for(int n = 0; n < (Integer)entry.getValue(); n++) {
+							owner.record((String)entry.getKey());
+						}
 					}
 				}
 				// The file is deleted whatever each send returned; failed keys live on only
@@ -84,6 +87,13 @@ class StatUploader implements Runnable {
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
+			if(input != null) {
+				try {
+					input.close();
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+			}
 			AdUtils.log((Object) StatRecorder.TAG, "send stat upload access logs .................... is closed ....");
 			// Always cleared, so the recorder can try again after an error.
 			owner.sending = false;

@@ -12,6 +12,7 @@ import com.selnenia.adsdk.AdUtils;
 import com.selnenia.adsdk.config.AdConfig;
 import com.selnenia.adsdk.db.AdDatabase;
 import com.selnenia.adsdk.model.AdDetail;
+import com.selnenia.adsdk.model.AdDetailResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
@@ -67,5 +69,14 @@ public class AdCacheTest {
         cursor.close();
 
         assertNull(AdCache.getInstance(context).queryAds(request("pub-c")));
+    }
+
+    @Test
+    public void feedAdsWithoutACampaignIdAreKeptAndOnesWithATextIdLeftOut() throws Exception {
+        List details = AdDetailResponse.parseAdDetails(
+                "[{\"img_url\":\"a.png\"},{\"campaign_id\":\"x1\"},{\"campaign_id\":\"7\"}]").getDetails();
+        assertEquals(2, details.size());
+        assertEquals("", ((AdDetail) details.get(0)).getCampaignId());
+        assertEquals("7", ((AdDetail) details.get(1)).getCampaignId());
     }
 }

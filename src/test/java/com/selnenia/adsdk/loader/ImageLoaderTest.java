@@ -89,12 +89,14 @@ public class ImageLoaderTest {
 
     @Test
     public void failedFetchReportsFailureAndLeavesNoFile() throws Exception {
-        String url = "http://unknown.example/img/icon1.png";
-        Recorder recorder = new Recorder();
-        ImageLoader.load(url, null, recorder);
-        Stub.await("failure", () -> recorder.states.size() == 1);
-        assertEquals(Integer.valueOf(1), recorder.states.get(0));
-        assertTrue(recorder.results.isEmpty());
-        assertFalse(cacheFile(url).exists());
+        // no such host, and a server that answers 404
+        for (String url : new String[] { "http://unknown.example/img/icon1.png", "http://ads.example/img/missing.png" }) {
+            Recorder recorder = new Recorder();
+            ImageLoader.load(url, null, recorder);
+            Stub.await("failure of " + url, () -> recorder.states.size() == 1);
+            assertEquals(Integer.valueOf(1), recorder.states.get(0));
+            assertTrue(recorder.results.isEmpty());
+            assertFalse(cacheFile(url).exists());
+        }
     }
 }

@@ -59,7 +59,7 @@ public class StatManagerTest {
 
         StatManager.reportWithParams(host, 2, 0, "btn_wallshow", "token-1", "", "", "");
 
-        String log = awaitSent("POST click.ads.example/log/client2.log",
+        String log = awaitSent("POST https://click.ads.example/log/client2.log",
                 "action=btn_wallshow`a1=token-1`");
         assertTrue(log, log.contains(" t=LOGACCESS&p=logtype=sdk2`gp=0`ct="));
         assertTrue(log, log.contains("`host=" + host.getPackageName() + "`"));
@@ -80,12 +80,12 @@ public class StatManagerTest {
         StatManager.reportWithMap(host, 5, 0, "6Jj4zw3i4Cw", banner);
         StatManager.reportWithMap(host, 6, 0, "APPWALLPAGEVIEW", wall);
 
-        awaitSent("POST click.ads.example/log/client2.log", "p=logtype=sdk2`gp=7`ct=");
-        awaitSent("POST click.ads.example/log/client2.log",
+        awaitSent("POST https://click.ads.example/log/client2.log", "p=logtype=sdk2`gp=7`ct=");
+        awaitSent("POST https://click.ads.example/log/client2.log",
                 "p=logtype=sdk2`gp=0`action=click_shortcut`a1=v-4`");
-        awaitSent("POST click.ads.example/log/client3.log",
+        awaitSent("POST https://click.ads.example/log/client3.log",
                 "p=6Jj4zw3i4Cw=true`logtype=sdk2`gp=0`ct=", "`a4=null`campaign_id=c-5`");
-        awaitSent("GET wall.ads.example/log/wall.log?", "APPWALLPAGEVIEW=true", "&pub=pub-6&",
+        awaitSent("GET https://wall.ads.example/log/wall.log?", "APPWALLPAGEVIEW=true", "&pub=pub-6&",
                 "&wall=sdkslotloaded");
     }
 
@@ -127,7 +127,7 @@ public class StatManagerTest {
         assertTrue(sent("action=click_retry").isEmpty());
 
         hostSetsUpTheHub();
-        awaitSent("POST click.ads.example/log/client2.log", "action=click_retry");
+        awaitSent("POST https://click.ads.example/log/client2.log", "action=click_retry");
     }
 
     private static int uploadsEnded() {
