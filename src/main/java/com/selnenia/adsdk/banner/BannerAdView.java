@@ -208,8 +208,9 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 	// through to the static bitmap.
 	if (ad.getImgUrl().endsWith("gif") && Build.VERSION.SDK_INT > 10) {
 	    AdUtils.log(TAG, "It is A Gif Ad");
+	    FileInputStream fis = null;
 	    try {
-		FileInputStream fis = new FileInputStream(imgPath);
+		fis = new FileInputStream(imgPath);
 
 		GifDrawable gifFromStream = new GifDrawable(fis);
 		imageView.setImageDrawable(gifFromStream);
@@ -221,6 +222,15 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 		e.printStackTrace();
 	    } catch (IOException e) {
 		e.printStackTrace();
+	    } finally {
+		// the gif is decoded whole, so its file is closed either way
+		try {
+		    if (fis != null) {
+			fis.close();
+		    }
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
 	    }
 	} else {
 	    imageView.setImageBitmap(retBit);
@@ -262,6 +272,9 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
     protected synchronized void onCountLoaded(int count) {
 	loadedCount = loadedCount + count;
 
+	if (cursor != null) {
+	    cursor.close();
+	}
 	cursor = AdCache.getInstance(context).queryAds(adRequest);
 
 	if (1 == loadedCount || (adQuantity == loadedCount)) {
@@ -379,8 +392,10 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 	    adRequester.request(adRequest);
 	} catch (MalformedURLException e) {
 	    e.printStackTrace();
+	    notifyAdFailed(1);
 	} catch (AdException e) {
 	    e.printStackTrace();
+	    notifyAdFailed(1);
 	}
     }
 
@@ -411,13 +426,27 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
     }
 
     protected void registerNetworkListener() {
+	// One receiver at a time: one left by an earlier request is replaced.
+	unregisterNetworkListener();
 	networkReceiver = new NetworkStateReceiver();
 	networkReceiver.setListener(new NetworkStateListener(this));
 
 	IntentFilter filter = new IntentFilter();
 	filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-	// The returned intent marks that an unregister is still due.
+	// networkReceiver stays set while it is registered; the returned intent is only a sticky
+	// broadcast, if any.
 	networkIntent = context.registerReceiver(networkReceiver, filter);
+    }
+
+    /**
+     * Stops watching connectivity; nothing happens when no receiver is registered.
+     */
+    void unregisterNetworkListener() {
+	if (networkReceiver != null) {
+	    context.unregisterReceiver(networkReceiver);
+	    networkReceiver = null;
+	    networkIntent = null;
+	}
     }
 
     protected void initViews() {
@@ -473,6 +502,7 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
     protected void onDetachedFromWindow() {
 	super.onDetachedFromWindow();
 	this.cancelTasks();
+	unregisterNetworkListener();
     }
 
     public void setAdListener(AdListener adListener) {

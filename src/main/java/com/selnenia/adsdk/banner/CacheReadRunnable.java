@@ -73,8 +73,11 @@ class CacheReadRunnable implements Runnable {
 
 	    banner.pendingAdList.clear();
 	    banner.handler.post(banner.loadedRunnable);
-	    // Dropping the cursor keeps the next run from reading the same rows twice unless a new
-	    // query is made.
+	    // Closing and dropping the cursor keeps the next run from reading the same rows twice
+	    // unless a new query is made.
+	    if (banner.cursor != null) {
+		banner.cursor.close();
+	    }
 	    banner.cursor = null;
 	}
     }

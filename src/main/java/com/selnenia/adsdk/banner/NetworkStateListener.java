@@ -11,15 +11,14 @@ class NetworkStateListener implements NetworkListener {
     }
 
     /**
-     * Unregisters the receiver only once, guarded by the stored intent, then loads config and ads.
+     * Unregisters the receiver, once, then loads config and ads.
      */
     @Override
     public void onAvailable() {
 	AdUtils.log(BannerAdView.TAG, "Network is available");
 	try {
-	    if (banner.context != null && banner.networkIntent != null) {
-		banner.context.unregisterReceiver(banner.networkReceiver);
-		banner.networkIntent = null;
+	    if (banner.context != null && banner.networkReceiver != null) {
+		banner.unregisterNetworkListener();
 		AdUtils.log(BannerAdView.TAG, "Close Network listener");
 	    }
 

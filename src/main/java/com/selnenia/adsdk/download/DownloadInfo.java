@@ -63,9 +63,8 @@ public class DownloadInfo implements Serializable {
 				di.title = cursor.getString(i + 1);
 				di.extension = cursor.getString(i + 7);
 				di.flags = 0;
-				// Sizes are read with getInt, so values past the int range do not survive.
-				di.downloadedSize = cursor.getInt(i + 5);
-				di.totalSize = cursor.getInt(i + 4);
+				di.downloadedSize = cursor.getLong(i + 5);
+				di.totalSize = cursor.getLong(i + 4);
 
 				di.iconUrl = cursor.getString(i + 9);
 				di.sign = cursor.getString(12);

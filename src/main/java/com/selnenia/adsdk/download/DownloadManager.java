@@ -112,8 +112,8 @@ public class DownloadManager {
 					di.title = cur.getString(1);
 					di.extension = cur.getString(7);
 					di.flags = 0;
-					di.downloadedSize = cur.getInt(5);
-					di.totalSize = cur.getInt(4);
+					di.downloadedSize = cur.getLong(5);
+					di.totalSize = cur.getLong(4);
 					//增加断点续传相关的信息
 					di.iconUrl = cur.getString(9);
 					di.sign = cur.getString(12);
@@ -138,8 +138,8 @@ public class DownloadManager {
 
 	private DownloadInfo createDownloadInfo(AdInfo ai, Cursor cur) {
 		DownloadInfo di = new DownloadInfo(ai);
-		di.downloadedSize = cur.getInt(5);
-    	di.totalSize = cur.getInt(4);
+		di.downloadedSize = cur.getLong(5);
+    	di.totalSize = cur.getLong(4);
     	di.flags = cur.getInt(6);
     	di.status = STATE_IDLE;
 		database.updateDownload("downloading", toContentValues(di), buildPackageSelection(ai), null, di);
@@ -186,6 +186,7 @@ public class DownloadManager {
 		try {
 			taskQueue.put(d);
 			logCaller("mThreadQueue.size()=" + workers.size());
+			removeFinishedWorkers();
 			if (maxWorkers > workers.size()) {
 				TaskWorker worker = new TaskWorker(this);
 				workers.add(worker);
@@ -323,7 +324,8 @@ public class DownloadManager {
 	 * @return
 	 */
 	public static String getPathFromUrl(String bitmap_url) {
-		int length = "http://".length() + getHostFromUrl(bitmap_url).length();
+		int scheme = bitmap_url.indexOf("://");
+		int length = (scheme == -1 ? 0 : scheme + "://".length()) + getHostFromUrl(bitmap_url).length();
 		return bitmap_url.substring(length);
 	}
 
@@ -350,7 +352,7 @@ public class DownloadManager {
 
 	final void removeFinishedWorkers() {
 		Iterator i = this.workers.iterator();
-		if (i.hasNext()) {
+		while (i.hasNext()) {
 			TaskWorker element = (TaskWorker) i.next();
 			if (!element.isAlive()) {
 				i.remove();
@@ -520,6 +522,7 @@ public class DownloadManager {
 							}
 						}
 					}
+					downloadingCursor.close();
 				}
 			} else {  //该应用已下载
 				File downloadedFile = getTargetFile(ai);
@@ -546,6 +549,7 @@ public class DownloadManager {
 						enqueue(downLoadInfo);
 					}
 				}
+				downloadedCursor.close();
 			}
 		}
 	}
@@ -569,6 +573,7 @@ public class DownloadManager {
 			cursor = database.query("downloading", null,
 					buildPackageSelection(ai), null, null);
 			if (!cursor.moveToFirst()) {
+				cursor.close();
 				cursor = null;
 			}
 		}
@@ -589,24 +594,35 @@ public class DownloadManager {
 	public File copyToTempFile(File downloadedFile, String packageName) {
 		File tempFile = getTempFile(packageName);
 		boolean exists = tempFile.exists();
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 
 		try {
 			if(!exists){
-				FileInputStream fis = new FileInputStream(downloadedFile);
-				FileOutputStream fos = context.openFileOutput(packageName+"TEMP"+".apk", Context.MODE_WORLD_WRITEABLE|Context.MODE_WORLD_READABLE);
+				fis = new FileInputStream(downloadedFile);
+				// only this app writes the copy; the installer may read it
+				fos = context.openFileOutput(packageName+"TEMP"+".apk", Context.MODE_PRIVATE);
+				tempFile.setReadable(true, false);
 				byte[] buffer = new byte[1024];
 				int len;
 				while((len = fis.read(buffer))!=-1){
 					fos.write(buffer, 0, len);
 				}
 				fos.flush();
-				fis.close();
-				fos.close();
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
 			tempFile = null;
-		} 
+		}finally{
+			try {
+				if (fis != null)
+					fis.close();
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return tempFile;
 	}
 
@@ -652,6 +668,7 @@ public class DownloadManager {
 		if (ai != null) {
 			cursor = database.query("downloaded", null, buildPackageSelection(ai), null, null);
 			if (!cursor.moveToFirst()) {
+				cursor.close();
 				cursor = null;
 			}
 		}

@@ -56,6 +56,8 @@ class DownloadStatusTask implements Runnable{
 		AdInfo ai = null;
 		if(controller.adapter.getItem(position) instanceof AdInfo)
 			ai = (AdInfo)controller.adapter.getItem(position);
+		else
+			return;  // a row that is not an app has no download state
 		
 		controller.manager = InstalledPackageCache.getInstance();
 		PackageInfoEntry pie = null;

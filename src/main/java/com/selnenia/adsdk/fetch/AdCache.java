@@ -59,8 +59,9 @@ public class AdCache {
         // The row limit is appended to the sort clause, so the setting must be a plain number.
         String sortOrder = "expire" + " desc limit " + count;
         cursor = adStore.query(columns, selection, selectionArgs, sortOrder);
-        // An empty cursor is returned as null without being closed.
+        // An empty cursor is closed and returned as null.
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
         return cursor;

@@ -141,8 +141,8 @@ public class AppListAdapter2 extends AppListAdapter {
 		} else {
 			 
 			 holder = (ViewHolder)convertView.getTag();
-			 Object key = holder.iconView.getTag();
-			 holders.remove(key.toString());
+			 // the row leaves the app it showed, whose entry is keyed by package name
+			 holders.values().remove(holder);
 		}
 		
 		

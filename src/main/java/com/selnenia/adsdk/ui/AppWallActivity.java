@@ -262,6 +262,7 @@ public class AppWallActivity extends Activity implements PopupCallback {
 	@Override
 	public void onDestroy() {
 		unregisterReceivers();
+		listView = null;
 		super.onDestroy();
 	}
 

@@ -115,8 +115,8 @@ public class DownloadNotifier{
           		   context.getResources().getIdentifier("com_innmobi_adsdk_dowmload_notification", "layout",
                              context.getPackageName()));
         
-			// a non-empty, non-http icon value names a local drawable resource
-			if( !iconUrl.startsWith("http:") && !StringUtils.isEmpty(iconUrl)){
+			// a non-empty icon value that is no http or https address names a local drawable resource
+			if( !StringUtils.isEmpty(iconUrl) && !iconUrl.startsWith("http:") && !iconUrl.startsWith("https:")){
 				Drawable drawable =context.getResources().getDrawable(context.getResources().getIdentifier(iconUrl, "drawable", context.getPackageName()));
 			    Bitmap bmp = BitmapUtils.drawableToBitmap(drawable);
 			    remoteView.setImageViewBitmap(context.getResources().getIdentifier(

@@ -41,6 +41,7 @@ public class LaunchShortcutActivity extends Activity {
 					ComponentName cn = new ComponentName(pName,className);
 					intent.setComponent(cn);
 					this.startActivity(intent);
+					break;
 				}
 			}
 			

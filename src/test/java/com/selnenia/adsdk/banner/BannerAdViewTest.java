@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selnenia.adsdk.AdListener;
 import com.selnenia.adsdk.AdSize;
@@ -154,6 +155,12 @@ public class BannerAdViewTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    /** How many receivers watch connectivity. */
+    int watchers() {
+        return shadowOf(activity.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size();
+    }
+
     @Test
     public void bannerShowsServerAdsRotatesThemAndHandsAClickToDownloadStarter() throws Exception {
         final BannerAdView banner = banner("pub-banner", played);
@@ -162,6 +169,7 @@ public class BannerAdViewTest {
         assertEquals(1, StubAdServer.requestsWith("ads.example/sdk.config?pub=pub-banner").size());
         connectivityChanged();
         Stub.await("an ad shown", () -> !played.isEmpty());
+        assertEquals(0, watchers());
 
         assertTrue(StubAdServer.requestsWith("adtype=banner", "pub=pub-banner").size() > 0);
         AdDetail shown = banner.currentAd;
@@ -194,6 +202,12 @@ public class BannerAdViewTest {
         banner("pub-banner", next).showAd();
         Stub.await("rotation", () -> next.size() >= 2);
         assertEquals(new HashSet(Arrays.asList("101", "102")), new HashSet(next.subList(0, 2)));
+
+        // a cache read closes the cursor it has read
+        Cursor read = AdCache.getInstance(activity).queryAds(banner.adRequest);
+        banner.cursor = read;
+        new CacheReadRunnable(banner).run();
+        assertTrue(read.isClosed());
     }
 
     @Test
@@ -207,6 +221,11 @@ public class BannerAdViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(2), failures);
         assertTrue(StubAdServer.requestsWith("adtype=banner", "pub=pub-offline").isEmpty());
+
+        // still watching for the network until the view goes
+        assertEquals(1, watchers());
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        assertEquals(0, watchers());
     }
 
     @Test

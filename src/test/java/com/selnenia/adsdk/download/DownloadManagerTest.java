@@ -12,10 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.selnenia.adsdk.AdConfig;
 import com.selnenia.adsdk.db.DatabaseManager;
 import com.selnenia.adsdk.model.AdInfo;
+import com.selnenia.adsdk.ui.DownloadNotifier;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -164,6 +166,54 @@ public class DownloadManagerTest {
         assertEquals(0, col("downloading", 13));
         assertEquals(-1, col("downloaded", 3));
         assertFalse(installerStarted());
+    }
+
+    @Test
+    public void aWorkerWhoseThreadEndedIsReplaced() throws Exception {
+        startHub();
+        TaskWorker live = new TaskWorker(manager);
+        live.start();
+        manager.workers.clear();
+        manager.workers.add(live);
+        manager.workers.add(new TaskWorker(manager));
+
+        manager.queueDownload(ad("http://ads.example/apk/app1.apk"));
+        for (Object worker : manager.workers) {
+            assertTrue(((TaskWorker) worker).isAlive());
+        }
+        Stub.await("installer", () -> installerStarted());
+    }
+
+    @Test
+    public void aDownloadInTheCacheDirIsInstalledFromItsCopy() throws Exception {
+        startHub();
+        DownloadInfo done = new DownloadInfo(ad("http://ads.example/apk/app1.apk"));
+        done.downloadedSize = apkBytes.length;
+        DatabaseManager.getInstance(app).insertDownload("downloaded", DownloadManager.toContentValues(done), done);
+        Files.write(DownloadManager.getApkFile(PKG).toPath(), apkBytes);
+        // as on a device without external storage
+        manager.downloadDir = app.getCacheDir() + File.separator + "apk" + File.separator;
+
+        manager.showIfDownloaded(ad("http://ads.example/apk/app1.apk"), null, app);
+        File copy = manager.getTempFile(PKG);
+        assertEquals(Uri.fromFile(copy), shadowOf(app).getNextStartedActivity().getData());
+        assertArrayEquals(apkBytes, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void progressOfAppsWithAnHttpsOrNoIconIsNotified() throws Exception {
+        startHub();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String[] icons = { "https://ads.example/img/icon1.png", null };
+        for (int i = 0; i < icons.length; i++) {
+            DownloadInfo di = new DownloadInfo(ad("http://ads.example/apk/app1.apk"));
+            di.packageName = PKG + i;
+            di.iconUrl = icons[i];
+            di.totalSize = 100;
+            di.downloadedSize = 40;
+            DownloadNotifier.getInstance(app).updateProgress(di);
+        }
+        assertEquals(2, shadowOf(nm).size());
     }
 
     /** Serves app1.apk (with Range) on a port of its own, holding back all but 8 KB until released. */

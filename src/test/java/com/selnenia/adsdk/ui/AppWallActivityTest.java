@@ -14,11 +14,17 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.selnenia.adsdk.AdConfig;
 import com.selnenia.adsdk.db.DatabaseManager;
+import com.selnenia.adsdk.download.DownloadButtonController;
 import com.selnenia.adsdk.download.DownloadInfo;
 import com.selnenia.adsdk.download.DownloadManager;
 import com.selnenia.adsdk.model.AdInfo;
@@ -37,6 +43,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Stub;
@@ -205,6 +212,35 @@ public class AppWallActivityTest {
 
         AdConfig.getInstance().loadWallAds();
         Stub.await("timeOut", () -> NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReusedRowAndARowThatIsNoAppKeepTheButtonsComing() throws Exception {
+        startHub(false);
+        ListView listView = new ListView(host);
+        AdInfo noIcon = new AdInfo();
+        noIcon.setPackageName("com.example.noicon");
+        AdInfo second = new AdInfo();
+        second.setPackageName("com.example.second");
+        second.setTitle("Second");
+        AppListAdapter2 adapter = new AppListAdapter2(host, new RelativeLayout(host), listView,
+                Arrays.asList(noIcon, second));
+        // the row of an app without an icon is reused for the next app
+        View reused = adapter.getView(1, adapter.getView(0, null, listView), listView);
+        assertEquals("Second", ((ViewHolder) reused.getTag()).nameView.getText().toString());
+
+        // a list whose first row is no app
+        DownloadButtonController controller = new DownloadButtonController(
+                new ArrayAdapter(host, 0, Arrays.asList("header", second)), host);
+        ItemViewHolder row = new ItemViewHolder();
+        row.container = new RelativeLayout(host);
+        row.contentLayout = new RelativeLayout(host);
+        row.badgeIcon = new ImageView(host);
+        row.rootView = new View(host);
+        row.actionText = new TextView(host);
+        controller.enqueue(row, 0, false);
+        controller.enqueue(row, 1, false);
+        Stub.await("download button", () -> "Download".equals(row.actionText.getText().toString()));
     }
 
     @Test
