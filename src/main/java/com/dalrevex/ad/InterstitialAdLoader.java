@@ -16,10 +16,7 @@ import com.ads.mediation.sdk.stat.StatQueue;
 
 public class InterstitialAdLoader 
 implements AdLoader{
-	/**
-	 * This tag is the banner class name, so interstitial log lines appear under the banner tag.
-	 */
-	private static final String TAG = BannerAdLoader.class.getSimpleName();
+	private static final String TAG = InterstitialAdLoader.class.getSimpleName();
 	private AdItem adConfig;
 	private InterstitialAdapter adapter;
 	private InterstitialListener interstitialAd;

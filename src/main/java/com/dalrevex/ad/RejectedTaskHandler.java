@@ -4,7 +4,7 @@ import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Rejected tasks are parked in a LinkedList, not thread-safe, for DrainTask to retry.
+ * Rejected tasks are parked in a thread-safe queue for DrainTask to retry.
  */
 class RejectedTaskHandler implements RejectedExecutionHandler {
 	final TaskExecutor owner;

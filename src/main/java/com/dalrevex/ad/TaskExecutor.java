@@ -1,7 +1,7 @@
 package com.dalrevex.ad;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -20,7 +20,7 @@ public class TaskExecutor {
 	 */
 	private static final TimeUnit keepAliveUnit;
 	// Initialised before the scheduler below starts draining them
-	Queue pendingTasks = new LinkedList();
+	Queue pendingTasks = new ConcurrentLinkedQueue();
 	private LinkedBlockingQueue workQueue = new LinkedBlockingQueue(10);
 	private RejectedExecutionHandler rejectionHandler = new RejectedTaskHandler(this);
 	/**
@@ -56,9 +56,9 @@ public class TaskExecutor {
 	}
 
 	/**
-	 * Lazy singleton without synchronisation; concurrent first calls can start extra schedulers.
+	 * Lazy singleton; synchronised, so concurrent first calls build one executor.
 	 */
-	public static TaskExecutor getInstance() {
+	public static synchronized TaskExecutor getInstance() {
 		if (instance == null)
 			instance = new TaskExecutor();
 

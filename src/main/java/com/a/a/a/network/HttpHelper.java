@@ -103,11 +103,12 @@ public class HttpHelper {
 		AdUtils.logDebugWithTag(logTag, "doGet decodeURL=" + requestUrl);
 		HttpGet httpGet = new HttpGet(requestUrl);
 		String result = "";
+		HttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 10000);
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			result = EntityUtils.toString(httpEntity);
@@ -117,6 +118,11 @@ public class HttpHelper {
 			// IOException escapes as an undeclared checked exception, so callers see it without a
 			// throws clause.
 			throw HttpHelper.<RuntimeException>sneakyThrow(e);
+		} finally {
+			// each call has its own client: its connection goes with it, read or not
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 
@@ -299,12 +305,12 @@ public class HttpHelper {
 		}
 		conn.setReadTimeout(10000);
 		conn.setConnectTimeout(5000);
-		// Keep-alive is requested only above API 13; older versions get the "http.keepAlive"
-		// property set as a header.
+		// Keep-alive is requested only above API 13; older versions turn it off with the
+		// "http.keepAlive" system property.
 		if (Build.VERSION.SDK_INT > 13) {
 			conn.setRequestProperty("Connection", "keep-alive");
 		} else {
-			conn.setRequestProperty("http.keepAlive", "false");
+			System.setProperty("http.keepAlive", "false");
 		}
 		conn.setRequestMethod(method);
 		conn.setDoInput(true);

@@ -39,8 +39,8 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
 
     @Override
     public void loadBanner(final BannerListener listener, Activity activity,AdItem config, AdFormat adFormat, AdRequest adRequest) {
-        // Any exception during banner setup is only printed; the listener gets no onFailed, so the
-        // mediation layer may wait without a result.
+        // An exception during banner setup fails the load, so the mediation layer tries the next
+        // network.
         try {
             AdUtils.logDebugWithTag(TAG, " Request a Banner form Union Ad SDK...");
             // The Context here; the Activity is set further below
@@ -66,6 +66,7 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
             bannerAd.showAd();
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(this);
         }
     }
 
