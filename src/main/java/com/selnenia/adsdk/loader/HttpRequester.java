@@ -15,7 +15,7 @@ public class HttpRequester {
 			callback.onStart();
 			LoadCallbackAdapter listener = new LoadCallbackAdapter(this, callback, tag);
 			// Any exception from onStart or fetch is routed to onError rather than thrown.
-			HttpClient2.fetch(url, headers, timeout, listener);
+			HttpClient.fetch(url, headers, timeout, listener);
 		} catch (Exception e) {
 			callback.onError(e);
 		}

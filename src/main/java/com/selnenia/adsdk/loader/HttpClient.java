@@ -11,7 +11,7 @@ import java.util.Map;
  * HTTP 客户端
  * 
  */
-public final class HttpClient2 {
+public final class HttpClient {
 
 	/**
 	 * Errors are never thrown; every failure is passed to listener.onException when a listener
