@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * receipts under the popup event name.
  */
 public class PopupAdLoader extends AdLoader {
-    protected static final String tag2 = PopupAdLoader.class.getSimpleName();
+    protected static final String TAG = PopupAdLoader.class.getSimpleName();
 
     public PopupAdLoader(Context context, AdRequest cfg) {
         super(context, cfg);
     }
-    private void trackBannerReceived(AdDetail detail) {
+    private void trackPopupReceived(AdDetail detail) {
         if (NetworkUtils.isConnected(context)) {
             StatManager.reportWithParams(context, 2, 0,
                     "tab_popuprecieve",
@@ -39,10 +39,10 @@ public class PopupAdLoader extends AdLoader {
         	ArrayList<AdDetail> result = apiClient.getPopupAds(context, config);
             for (int i = 0; i < result.size(); i++) {
                 storeAd(result.get(i));
-                trackBannerReceived(result.get(i));
+                trackPopupReceived(result.get(i));
             }
             // The ads list is never filled here, so this count always logs zero.
-            AdUtils.log(tag2, "Ad Data Counter:" + this.ads.size());
+            AdUtils.log(TAG, "Ad Data Counter:" + this.ads.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
