@@ -61,7 +61,7 @@ public class AdApiClient {
 		
 		AdDetailResponse mResp = AdDetailResponse.parseAdDetails(json);
 
-		AdUtils.log((Object)"AD_SDK", "getUmBanner UmBannerClassifyMode json==="+json);	
+		AdUtils.log("AD_SDK", "getUmBanner UmBannerClassifyMode json==="+json);	
 		return mResp.getDetails();
 		
 	}
@@ -90,7 +90,7 @@ public class AdApiClient {
 		
 		AdDetailResponse mResp = AdDetailResponse.parseAdDetails(json);
 
-		AdUtils.log((Object)"AD_SDK", "getRecommended AppClassifyMode json==="+json);	
+		AdUtils.log("AD_SDK", "getRecommended AppClassifyMode json==="+json);	
 		return mResp.getDetails();
 		
 	}

@@ -19,13 +19,13 @@ public class ApiClient {
 		// The API name is appended directly, so any separator must already be part of one of the
 		// strings.
 		serverUrl = DeviceUtils.getServerUrl(context) + stApiName;
-		AdUtils.log((Object) "AD_SDK", "DefaultClient mServerUrl===" + serverUrl);
+		AdUtils.log("AD_SDK", "DefaultClient mServerUrl===" + serverUrl);
 	}
 
 	public ApiClient(Context context, String stServerUrl, String stApiName) {
 		apiName = stApiName;
 		serverUrl = stServerUrl + stApiName;
-		AdUtils.log((Object) "AD_SDK", "DefaultClient mServerUrl===" + serverUrl);
+		AdUtils.log("AD_SDK", "DefaultClient mServerUrl===" + serverUrl);
 	}
 
 	/**

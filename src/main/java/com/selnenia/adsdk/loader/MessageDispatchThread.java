@@ -3,7 +3,6 @@ package com.selnenia.adsdk.loader;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selnenia.adsdk.event.Event;
 import com.selnenia.adsdk.event.EventBus;
 
 /**
@@ -23,7 +22,7 @@ public final class MessageDispatchThread extends EventBus {
 			try {
 				if (!events.isEmpty()) {
 					Message message = Message.obtain();
-					message.obj = (Event) events.poll();
+					message.obj = events.poll();
 					handler.sendMessage(message);
 				} else {
 					synchronized (this) {

@@ -78,24 +78,24 @@ public final class TaskExecutor implements Runnable {
 					TaskThread[] workers = this.workers;
 					int size = workers.length;
 					for (int i = 0; i < size; i++) {
-						Object worker = workers[i];
-						if (worker != null && ((TaskThread) worker).isIdle()) {
+						TaskThread worker = workers[i];
+						if (worker != null && worker.isIdle()) {
 							Task task = (Task) taskQueue.poll();
 							if (task != null) {
-								((TaskThread) worker).submit(task);
+								worker.submit(task);
 							}
 						} else {
 							if (worker == null) {
 								Task task = (Task) taskQueue.poll();
 								if (task != null) {
 									worker = new TaskThread();
-									((TaskThread) worker).submit(task);
-									((TaskThread) worker).start();
+									worker.submit(task);
+									worker.start();
 									// idx always equals i, so the new worker fills the empty slot
 									// it was found in.
-									this.workers[idx] = ((TaskThread) worker);
+									this.workers[idx] = worker;
 									workerCount++;
-									dispatcher.addWorker((TaskThread) worker);
+									dispatcher.addWorker(worker);
 								}
 							}
 						}

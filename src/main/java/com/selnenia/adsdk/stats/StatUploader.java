@@ -23,7 +23,7 @@ class StatUploader implements Runnable {
 	}
 	
 	public void run() {
-		AdUtils.log((Object) StatRecorder.TAG, "send stat thread start....................");
+		AdUtils.log(StatRecorder.TAG, "send stat thread start....................");
 		DataInputStream input = null;
 		try {
 			input = new DataInputStream(new FileInputStream(owner.sendFile));
@@ -94,7 +94,7 @@ class StatUploader implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			AdUtils.log((Object) StatRecorder.TAG, "send stat upload access logs .................... is closed ....");
+			AdUtils.log(StatRecorder.TAG, "send stat upload access logs .................... is closed ....");
 			// Always cleared, so the recorder can try again after an error.
 			owner.sending = false;
 		}
