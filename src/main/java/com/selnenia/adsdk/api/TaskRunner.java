@@ -66,7 +66,7 @@ public class TaskRunner {
 				task = new TaskWorker(this);
 				// On API 11 and above, execute() would run tasks one at a time, so the shared pool
 				// is passed explicitly.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(executor, input);
 				} else {
 					task.execute(input);

@@ -55,7 +55,7 @@ public class BitmapFileCache extends ResourceCache {
 	public String getCachePath() {
 		String localCachePath;
 		// Below API 11 the app's internal cache directory is used, otherwise external storage.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			localCachePath = AdConfig.getInstance().context.getCacheDir().getPath() + "/adSdk/cache/";
 		} else {
 			localCachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/adSdk/cache/";

@@ -16,7 +16,7 @@ class LoadResourceTask implements Task {
 		try {
 			ResourceEventListener cacheListener = new ResourceEventListener(cache, url, listener);
 			// Registers for both finish and failure before loading so no notification is missed.
-			cache.eventBus.addListener(new String[] { "action.load.resource.finish", "action.load.recouece.failure" }, cacheListener);
+			cache.eventBus.addListener(new String[] { ResourceCache.ACTION_FINISH, ResourceCache.ACTION_FAILURE }, cacheListener);
 			Object resource = cache.loadResource(url);
 			// A null resource sends neither finish nor failure.
 			if (resource != null) {
