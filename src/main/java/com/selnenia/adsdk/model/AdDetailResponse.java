@@ -57,7 +57,7 @@ public class AdDetailResponse extends BaseResponse implements Serializable {
 				// an ad without a campaign id is kept; one with a non-numeric id is left out alone
 				try {
 					if (!StringUtils.isEmpty(detail.getCampaignId())) {
-						int campaignId = Integer.valueOf(detail.getCampaignId());
+						Integer.valueOf(detail.getCampaignId());
 					}
 				} catch (NumberFormatException e) {
 					continue;

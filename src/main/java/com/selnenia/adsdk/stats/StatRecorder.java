@@ -69,8 +69,7 @@ public class StatRecorder extends Thread {
 	
 	String readKey(DataInputStream input) throws IOException {
 		try {
-			String s = input.readUTF();
-			return s;
+			return input.readUTF();
 		} catch (EOFException e) {
 			// Reaching the end of the stream marks the end of a block's key/count pairs, not an
 			// error.
@@ -124,8 +123,7 @@ public class StatRecorder extends Thread {
 	
 	private void startUpload() {
 		sending = true;
-		Thread t = new Thread(new StatUploader(this));
-		t.start();
+		new Thread(new StatUploader(this)).start();
 	}
 	
 	final byte[] readBytes(DataInputStream in) throws IOException {
