@@ -45,12 +45,12 @@ public class EventBus implements Runnable {
 		// Keys whose lists become empty stay in the map.
 		if(listener != null) {
 			Iterator i = listeners.entrySet().iterator();
-			List listenedKeys = null;
+			List keyListeners = null;
 			while(i.hasNext()) {
 				Map.Entry entry = (Map.Entry)i.next();
-				listenedKeys = (List)entry.getValue();
-				if(listenedKeys.contains(listener)) {
-					listenedKeys.remove(listener);
+				keyListeners = (List)entry.getValue();
+				if(keyListeners.contains(listener)) {
+					keyListeners.remove(listener);
 				}
 			}
 		}
@@ -78,16 +78,16 @@ public class EventBus implements Runnable {
 	public synchronized void addListener(String[] keys, EventListener listener) {
 		// A null listener is still added under every non-null key.
 		if(keys != null && keys.length > 0) {
-			List listenedKeys = null;
+			List keyListeners = null;
 			for(String k : keys) {
 				if(k != null) {
 					if(listeners.containsKey(k)) {
-						listenedKeys = (List)listeners.get(k);
+						keyListeners = (List)listeners.get(k);
 					}else {
-						listenedKeys = new CopyOnWriteArrayList();
-						listeners.put(k, listenedKeys);
+						keyListeners = new CopyOnWriteArrayList();
+						listeners.put(k, keyListeners);
 					}
-					listenedKeys.add(listener);
+					keyListeners.add(listener);
 				}
 			}
 		}
