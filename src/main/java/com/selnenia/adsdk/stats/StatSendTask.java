@@ -12,8 +12,8 @@ class StatSendTask extends AsyncTask {
 	/** 当前的stat */
 	private StatItem currentStat;
 	
-	StatSendTask(StatManager t) {
-		owner = t;
+	StatSendTask(StatManager manager) {
+		owner = manager;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class StatSendTask extends AsyncTask {
 		}
 		try {
 			if(currentStat != null) {
-				AdApiClient c = new AdApiClient();
+				AdApiClient client = new AdApiClient();
 				int id = currentStat.id;
 				String name = currentStat.name;
 				String label = currentStat.label;
@@ -40,22 +40,22 @@ class StatSendTask extends AsyncTask {
 				// queue and dropped.
 				switch(currentStat.type) {
 				case 1:
-					c.sendGpLog(owner.context, id);
+					client.sendGpLog(owner.context, id);
 					break;
 				case 2:
-					c.sendDetailLog(owner.context, id, name, label, action, detail, extra);
+					client.sendDetailLog(owner.context, id, name, label, action, detail, extra);
 					break;
 				case 3:
-					c.sendActionLog(owner.context, id, name, label, action, detail, extra);
+					client.sendActionLog(owner.context, id, name, label, action, detail, extra);
 					break;
 				case 4:
-					c.sendActionLogNoCt(owner.context, id, name, label, action, detail, extra);
+					client.sendActionLogNoCt(owner.context, id, name, label, action, detail, extra);
 					break;
 				case 5:
-					c.sendFlaggedDetailLog(owner.context, id, name, label, action, detail, extra, statParams, info);
+					client.sendFlaggedDetailLog(owner.context, id, name, label, action, detail, extra, statParams, info);
 					break;
 				case 6:
-					c.sendFlaggedLog(owner.context, statParams, info);
+					client.sendFlaggedLog(owner.context, statParams, info);
 					break;
 				}
 			}
