@@ -81,12 +81,12 @@ public class StatRecorder extends Thread {
 	 * rotate file , rename the .stat6 to .stat6.sdi 
 	 */
 	private void rotateFile() {
-		File f1 = new File(cacheFile.getAbsolutePath());
-		File f2 = new File(sendFile.getAbsolutePath());
-		if(f1.exists()) {
+		File cache = new File(cacheFile.getAbsolutePath());
+		File send = new File(sendFile.getAbsolutePath());
+		if(cache.exists()) {
 			// The rename moves the file under the still-open handle, so that handle is closed and
 			// the next flush opens a new cache file.
-			f1.renameTo(f2);
+			cache.renameTo(send);
 		}
 		if(file != null) {
 			try {
@@ -102,19 +102,19 @@ public class StatRecorder extends Thread {
 	 * read bytes
 	 */
 	private void readFully(InputStream in, byte[] b) throws IOException {
-		int i = b.length;
-		int j = 0;
+		int length = b.length;
+		int offset = 0;
 		do {
 			// Stops quietly at end of stream, so a cut-off file leaves the rest of the array
 			// zeroed.
-			if(j < i) {
-				int k = in.read(b, j, i - j);
+			if(offset < length) {
+				int count = in.read(b, offset, length - offset);
 				
-				if(k == -1) {
+				if(count == -1) {
 					return;
 				}
 				
-				j += k;
+				offset += count;
 			}else {
 				return;
 			}
@@ -128,11 +128,11 @@ public class StatRecorder extends Thread {
 	
 	final byte[] readBytes(DataInputStream in) throws IOException {
 		byte[] b = null;
-		int i = in.readInt();
+		int length = in.readInt();
 		// Lengths above 1 MiB (1048576) or equal to -1 end reading, which protects against a
 		// damaged length field.
-		if(i == -1 || i > 1048576) return null;
-		b = new byte[i];
+		if(length == -1 || length > 1048576) return null;
+		b = new byte[length];
 		readFully(in, b);
 		return b;
 	}
