@@ -257,7 +257,7 @@ public class AdApiClient {
 		
 		StringBuffer sb = new StringBuffer();
 		
-		String a = flag + "=true`" +"logtype=" + record.getLogType()
+		String logLine = flag + "=true`" +"logtype=" + record.getLogType()
 		 + "`gp=" + gp 
 		 + "`ct=" + record.getCt()
 		 + "`action=" + action
@@ -266,7 +266,7 @@ public class AdApiClient {
 		 + "`" + "a3=" + params
 		 + "`" + "a4=" + detail
 				;
-		sb.append( URLEncoder.encode(a, "UTF-8"));
+		sb.append( URLEncoder.encode(logLine, "UTF-8"));
 		sb.append(appendContent);
 	
 		StatRecorder recorder = StatRecorder.getInstance(context);
@@ -295,7 +295,7 @@ public class AdApiClient {
 		StatRecorder recorder = StatRecorder.getInstance(context);
 		StringBuffer sb = new StringBuffer();
 	
-		String a = "logtype=" + record.getLogType()
+		String logLine = "logtype=" + record.getLogType()
 		 + "`gp=" + gp 
 		 + "`ct=" + record.getCt()
 		 + "`action=" + action
@@ -304,7 +304,7 @@ public class AdApiClient {
 		 + "`a3=" + params
 		 + "`a4=" + detail
 				;
-		sb.append( URLEncoder.encode(a, "UTF-8"));
+		sb.append( URLEncoder.encode(logLine, "UTF-8"));
 		
 		String data = sb.toString();
 		recorder.record(data);
@@ -373,7 +373,7 @@ public class AdApiClient {
 		return adInfo;
 	}
 
-	public String buildDeviceQuery(Context context, String apKey, int gp) throws UnsupportedEncodingException{
+	public String buildDeviceQuery(Context context, String apiKey, int gp) throws UnsupportedEncodingException{
 		String apiVersion = AdUtils.getVersion();
         String platform = "android";
         String fr = "android";
@@ -406,7 +406,7 @@ public class AdApiClient {
         Display display = wm.getDefaultDisplay();
         sb.append("`resolution=" + display.getWidth() + 'x'+ display.getHeight());
 
-		return apKey + URLEncoder.encode(sb.toString(), "UTF-8");
+		return apiKey + URLEncoder.encode(sb.toString(), "UTF-8");
 	}
 	
 	public String buildQueryParams(Context context, AdRequest publisher, String formatType, HashMap filters) throws UnsupportedEncodingException{
