@@ -6,14 +6,14 @@ class KeyComparator implements Comparator {
 
 	final RequestParams owner;
 
-	KeyComparator(RequestParams requestparams) {
-		owner = requestparams;
+	KeyComparator(RequestParams params) {
+		owner = params;
 	}
 
-	public int compare(Object obj, Object obj1) {
+	public int compare(Object key1, Object key2) {
 		// Any null key compares equal to everything, so it collides with whatever key is present.
-		if (obj != null && obj1 != null) {
-			return String.valueOf(obj).compareTo(String.valueOf(obj1));
+		if (key1 != null && key2 != null) {
+			return String.valueOf(key1).compareTo(String.valueOf(key2));
 		} else {
 			return 0;
 		}
