@@ -93,16 +93,16 @@ public class StatManager {
 		item.type = type;
 		item.id = id;
 		item.info = info;
-		StringBuffer p = new StringBuffer();
+		StringBuffer encoded = new StringBuffer();
 		if(params != null) {
-			for(Object item1 : params.entrySet()) {
-				Map.Entry entry = (Map.Entry)item1;
+			for(Object param : params.entrySet()) {
+				Map.Entry entry = (Map.Entry)param;
 				// The leading backtick and the "=" are encoded as part of each entry; a null value
 				// turns into the text "null". Example: a=1 becomes %60a%3D1.
-				p.append(URLEncoder.encode("`"+(String)entry.getKey()+"="+(String)entry.getValue(), "UTF-8"));
+				encoded.append(URLEncoder.encode("`"+(String)entry.getKey()+"="+(String)entry.getValue(), "UTF-8"));
 			}
 		}
-		item.params = p.toString();
+		item.params = encoded.toString();
 		getInstance(context).enqueue(item);
 	}
 	
