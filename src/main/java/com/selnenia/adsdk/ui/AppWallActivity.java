@@ -43,7 +43,7 @@ public class AppWallActivity extends Activity implements PopupCallback {
 	/**
 	 * Static so AppWallReceiver can reach the adapter; it is replaced on every onCreate.
 	 */
-	public static AppListAdapter2 adapter;
+	public static AppWallListAdapter adapter;
 	private static ListView listView;
 	private PackageChangeReceiver updateReceiver;
 	private AppWallReceiver eventReceiver;
@@ -91,7 +91,7 @@ public class AppWallActivity extends Activity implements PopupCallback {
 				"com_selnenia_adsdk_listView", "id", this.getPackageName()));
 		// The adapter shares the items list, so later edits to items show after
 		// notifyDataSetChanged.
-		adapter = new AppListAdapter2(this, new RelativeLayout(this), listView,
+		adapter = new AppWallListAdapter(this, new RelativeLayout(this), listView,
 				items);
 		listView.setAdapter(adapter);
 	}

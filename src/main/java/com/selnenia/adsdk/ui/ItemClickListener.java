@@ -13,10 +13,10 @@ import com.selnenia.adsdk.utils.NetworkUtils;
 
 class ItemClickListener implements View.OnClickListener {
 	 private AdInfo item = null;
-	 final AppListAdapter2 adapter;
+	 final AppWallListAdapter adapter;
 	 private int position = 0;
 	 private ViewHolder holder;
-	 public ItemClickListener(AppListAdapter2 adapter,ViewHolder holder,int position,AdInfo item) {
+	 public ItemClickListener(AppWallListAdapter adapter,ViewHolder holder,int position,AdInfo item) {
 		  this.adapter = adapter;
 		  this.holder = holder;
 		  this.position = position;

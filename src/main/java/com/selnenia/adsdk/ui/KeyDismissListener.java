@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class KeyDismissListener implements DialogInterface.OnKeyListener {
-  final AppListAdapter2 adapter;
-  KeyDismissListener(AppListAdapter2 adapter) {
+  final AppWallListAdapter adapter;
+  KeyDismissListener(AppWallListAdapter adapter) {
 	  this.adapter = adapter;
   }
   @Override

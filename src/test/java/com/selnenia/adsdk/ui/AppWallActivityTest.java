@@ -223,7 +223,7 @@ public class AppWallActivityTest {
         AdInfo second = new AdInfo();
         second.setPackageName("com.example.second");
         second.setTitle("Second");
-        AppListAdapter2 adapter = new AppListAdapter2(host, new RelativeLayout(host), listView,
+        AppWallListAdapter adapter = new AppWallListAdapter(host, new RelativeLayout(host), listView,
                 Arrays.asList(noIcon, second));
         // the row of an app without an icon is reused for the next app
         View reused = adapter.getView(1, adapter.getView(0, null, listView), listView);

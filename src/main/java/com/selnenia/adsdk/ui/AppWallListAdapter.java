@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint("ResourceAsColor")
-public class AppListAdapter2 extends AppListAdapter {
+public class AppWallListAdapter extends AppListAdapter {
 	private List items = null;
 	Context context = null;
 	private DownloadButtonController loader = null;
@@ -36,7 +36,7 @@ public class AppListAdapter2 extends AppListAdapter {
 	private ProgressDialog progressDialog;
 	private ListView listView;
 	
-	public AppListAdapter2(Context context, RelativeLayout bottomContainer, AdapterView loadingContainer, List items) {
+	public AppWallListAdapter(Context context, RelativeLayout bottomContainer, AdapterView loadingContainer, List items) {
 		super(context,loadingContainer,bottomContainer);
 		this.context = context;
 		this.listView = (ListView)loadingContainer;
