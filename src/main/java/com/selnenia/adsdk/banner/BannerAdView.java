@@ -413,9 +413,9 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 
 	    loadedCount = 0;
 	    for (int i = 0; i < adQuantity; i++) {
-		AdLoader loadThread = new AdLoader(context, adRequest);
-		loadThread.setListener(new LoadCountListener(this));
-		loadThread.start();
+		AdLoader loader = new AdLoader(context, adRequest);
+		loader.setListener(new LoadCountListener(this));
+		loader.start();
 	    }
 
 	} else {

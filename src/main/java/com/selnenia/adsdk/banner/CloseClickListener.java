@@ -7,7 +7,7 @@ import com.selnenia.adsdk.AdConfig;
 
 /**
  * Click handler for the close control on an EntranceView; it marks the ad closed and sets the
- * view's total.
+ * view's ring visibility.
  */
 class CloseClickListener implements OnClickListener {
 	final EntranceView entranceView;
@@ -21,6 +21,6 @@ class CloseClickListener implements OnClickListener {
 		// Clicks are disabled first so a second tap cannot rerun the close path.
 		entranceView.setClickEnable(false);
 		AdConfig.markClosed(entranceView.getContext());
-		entranceView.setTotal(8);
+		entranceView.setRingVisibility(8);
 	}
 }

@@ -175,10 +175,10 @@ public class EntranceView extends RelativeLayout{
     }
 
     /**
-     * The argument goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE,
-     * not a count.
+     * The argument goes straight to the ring's setVisibility, so it must be View.VISIBLE,
+     * INVISIBLE or GONE.
      */
-    public void setTotal(int total){
-	ringView.setVisibility(total);
+    public void setRingVisibility(int visibility){
+	ringView.setVisibility(visibility);
     }
 }

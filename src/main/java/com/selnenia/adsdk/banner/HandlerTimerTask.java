@@ -9,16 +9,16 @@ import java.util.TimerTask;
  */
 class HandlerTimerTask extends TimerTask {
 	final TimerHost host;
-	Handler _handler;
+	Handler handler;
 
 	public HandlerTimerTask(TimerHost timerHost, Handler handler) {
 		super();
 		host = timerHost;
-		_handler = handler;
+		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
-		_handler.sendMessage(_handler.obtainMessage());
+		handler.sendMessage(handler.obtainMessage());
 	}
 }

@@ -22,14 +22,14 @@ public class PictureAdDialog extends Dialog {
 
 	private static PictureAdDialog instance = null;
 	private Context context;
-	private AdRequest adConfig;
+	private AdRequest adRequest;
 	private AdListener adListener = new DialogAdListener(this);
 
-	public PictureAdDialog(Context context, AdRequest config) {
+	public PictureAdDialog(Context context, AdRequest request) {
 		super(context);
 		this.context = context;
-		this.adConfig = config;
-		adView = new PictureAdView(context, config);
+		this.adRequest = request;
+		adView = new PictureAdView(context, request);
 		adView.setAdListener(adListener);
 		setOnShowListener(new ShowListener(this));
 		setOnDismissListener(new DismissListener(this));
@@ -40,12 +40,12 @@ public class PictureAdDialog extends Dialog {
 	 * Any previous dialog is dismissed before the new one replaces it, so only the latest stays
 	 * referenced.
 	 */
-	public static PictureAdDialog open(Context context, AdRequest config) {
+	public static PictureAdDialog open(Context context, AdRequest request) {
 		if (null != instance) {
 			instance.dismiss();
 			instance = null;
 		}
-		instance = new PictureAdDialog(context, config);
+		instance = new PictureAdDialog(context, request);
 		return instance;
 	}
 
@@ -86,7 +86,7 @@ public class PictureAdDialog extends Dialog {
 	}
 
 	public void loadAd() {
-		adView.updateRequest(adConfig);
+		adView.updateRequest(adRequest);
 	}
 	
 	public void setAdListener(AdListener adListener) {

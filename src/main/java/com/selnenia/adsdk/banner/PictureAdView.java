@@ -18,13 +18,13 @@ import java.util.Timer;
 
 public class PictureAdView extends BannerAdView implements View.OnClickListener {
 
-	private static final String TAG2 = PictureAdView.class.getSimpleName();
+	private static final String TAG = PictureAdView.class.getSimpleName();
 	
 	protected String tabTag = "tab_popup";
-	protected String clickTag2 = "btn_popupclick";
+	protected String popupClickTag = "btn_popupclick";
 
-	public PictureAdView(Context context, AdRequest callback) {
-		super(context, callback, AdSize.PICTURE);
+	public PictureAdView(Context context, AdRequest adRequest) {
+		super(context, adRequest, AdSize.PICTURE);
 	}
 
 	private static int dpToPx(Context context, float dp) {
