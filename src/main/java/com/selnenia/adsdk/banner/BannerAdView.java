@@ -206,7 +206,7 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 
 	// Animated decoding only runs for urls ending in "gif" above SDK level 10; older devices fall
 	// through to the static bitmap.
-	if (ad.getImgUrl().endsWith("gif") && Build.VERSION.SDK_INT > 10) {
+	if (ad.getImgUrl().endsWith("gif") && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 	    AdUtils.log(TAG, "It is A Gif Ad");
 	    FileInputStream fis = null;
 	    try {

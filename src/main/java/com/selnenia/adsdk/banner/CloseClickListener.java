@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import com.selnenia.adsdk.AdConfig;
 
 /**
- * Click handler for the close control on an EntranceView; it marks the ad closed and sets the
- * view's ring visibility.
+ * Click handler for the close control on an EntranceView; it marks the ad closed and hides the
+ * view's ring.
  */
 class CloseClickListener implements OnClickListener {
 	final EntranceView entranceView;
@@ -21,6 +21,6 @@ class CloseClickListener implements OnClickListener {
 		// Clicks are disabled first so a second tap cannot rerun the close path.
 		entranceView.setClickEnable(false);
 		AdConfig.markClosed(entranceView.getContext());
-		entranceView.setRingVisibility(8);
+		entranceView.setRingVisibility(View.GONE);
 	}
 }

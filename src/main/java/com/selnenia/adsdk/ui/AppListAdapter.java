@@ -103,7 +103,7 @@ public abstract class AppListAdapter extends BaseAdapter {
 
 					// Below API 11, message 108 is sent with the notification id and app name
 					// before the download starts.
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						Bundle data = new Bundle();
 			            data.putInt("notificationId", item.getPackageName().hashCode());
 			            data.putString("appName", item.getTitle());

@@ -17,7 +17,7 @@ import android.os.Message;
 		super.handleMessage(msg);
 		if (msg.what == 108) {
 		   Bundle b = (Bundle)msg.obj;
-		   if (b != null && Build.VERSION.SDK_INT < 11) {
+		   if (b != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			   DownloadNotifier notifier = DownloadNotifier.getInstance(context);
 			   notifier.showNotification(b);
 		   }
