@@ -21,7 +21,7 @@ public class DownloadButtonController {
 
 	Adapter adapter = null;
 	Context context = null;
-	InstalledPackageCache manager = null;
+	InstalledPackageCache packageCache = null;
 	BlockingQueue<DownloadStatusTask> queue = null; 
 	private UpdateWorker worker = null;
 	Handler handler = new UpdateHandler(this);
@@ -29,7 +29,7 @@ public class DownloadButtonController {
 	public DownloadButtonController(Adapter adapter, Context context) {
 		this.adapter = adapter;
 		this.context = context;
-		manager = InstalledPackageCache.getInstance(); 
+		packageCache = InstalledPackageCache.getInstance(); 
 	}
 
 	/**

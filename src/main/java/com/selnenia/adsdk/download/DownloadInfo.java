@@ -24,7 +24,7 @@ public class DownloadInfo implements Serializable {
 	public String packageName;
 	public String versionCode;
 
-	public int attempts = 0;
+	public int userPause = 0;
 
 	public DownloadInfo() {
 

@@ -128,9 +128,9 @@ public class DownloadManager {
 			cur.close();
 			for (int i = 0; i < downloads.size(); i++) {
 				enqueue((DownloadInfo) downloads.get(i));
-				Intent intent1 = new Intent("com.nineapps.android.db.update");
-				intent1.putExtra("packageName", ((DownloadInfo) downloads.get(i)).packageName);
-				context.sendBroadcast(intent1);
+				Intent intent = new Intent("com.nineapps.android.db.update");
+				intent.putExtra("packageName", ((DownloadInfo) downloads.get(i)).packageName);
+				context.sendBroadcast(intent);
 			}
 		}catch (Exception e) {
 		}
@@ -164,7 +164,7 @@ public class DownloadManager {
 		values.put("icon_url", di.iconUrl);
 		values.put("file_package_name", di.packageName);
 		values.put("file_signature", di.sign);
-		values.put("user_pause", di.attempts);
+		values.put("user_pause", di.userPause);
 		return values;
 	}
 
@@ -392,27 +392,27 @@ public class DownloadManager {
 				"file_package_name=\"" + ai.getPackageName()+ "\"", null, null);
 		try {
 			downloadingCursor.moveToFirst();
-			int flags = downloadingCursor.getInt(3);
+			int state = downloadingCursor.getInt(3);
 			AdInfo info = new AdInfo(downloadingCursor, true);
 			String packageName = downloadingCursor.getString(10);
-			if (flags == STATE_STARTED) {
+			if (state == STATE_STARTED) {
 				if(NetworkUtils.isNetworkAvailable(AdConfig.getInstance().context)){
 					StatManager.reportWithParams(AdConfig.getInstance().context, 2, 0, "btn_pause", AppUtils.getReportId(AdConfig.getInstance().context), AdConfig.getInstance().context.getPackageName(), DeviceUtils.getDeviceInfo(), String.valueOf(ai.getCampaignId()));
 				}
 				pauseWorkers(packageName);
-			} else if (flags == STATE_FAILED) {
+			} else if (state == STATE_FAILED) {
 				if(NetworkUtils.isNetworkAvailable(AdConfig.getInstance().context)){
 					StatManager.reportWithParams(AdConfig.getInstance().context, 2, 0, "btn_continue", AppUtils.getReportId(AdConfig.getInstance().context), AdConfig.getInstance().context.getPackageName(), DeviceUtils.getDeviceInfo(), String.valueOf(ai.getCampaignId()));
 				}
 				queueDownload(info);
 			}
-			else if (flags == STATE_WAITING) {
+			else if (state == STATE_WAITING) {
 				if(NetworkUtils.isNetworkAvailable(AdConfig.getInstance().context)){
 					StatManager.reportWithParams(AdConfig.getInstance().context, 2, 0, "btn_pause", AppUtils.getReportId(AdConfig.getInstance().context), AdConfig.getInstance().context.getPackageName(), DeviceUtils.getDeviceInfo(), String.valueOf(ai.getCampaignId()));
 				}
 				pauseWorkers(packageName);
 			}
-			else if (flags == STATE_IDLE) {
+			else if (state == STATE_IDLE) {
 				if(NetworkUtils.isNetworkAvailable(AdConfig.getInstance().context)){
 					StatManager.reportWithParams(AdConfig.getInstance().context, 2, 0, "btn_pause", AppUtils.getReportId(AdConfig.getInstance().context), AdConfig.getInstance().context.getPackageName(), DeviceUtils.getDeviceInfo(), String.valueOf(ai.getCampaignId()));
 				}

@@ -33,14 +33,14 @@ class DownloadStatusTask implements Runnable{
 	 *            列表项视图
 	 * @param position
 	 *            列表项位置
-	 * @param isCareAppVersion
+	 * @param skipVersionCheck
 	 *            为true时不比较版本，已安装即视为需要更新
 	 */
-	public DownloadStatusTask(DownloadButtonController controller,ItemViewHolder vh, int position, boolean isCareAppVersion) {
+	public DownloadStatusTask(DownloadButtonController controller,ItemViewHolder vh, int position, boolean skipVersionCheck) {
 		this.controller = controller;
 		task = vh;
 		this.position = position;
-		this.skipVersionCheck = isCareAppVersion;
+		this.skipVersionCheck = skipVersionCheck;
 	}
 
 	private void sendStatus(Message msg, int what, Object me) {
@@ -59,10 +59,10 @@ class DownloadStatusTask implements Runnable{
 		else
 			return;  // a row that is not an app has no download state
 		
-		controller.manager = InstalledPackageCache.getInstance();
+		controller.packageCache = InstalledPackageCache.getInstance();
 		PackageInfoEntry pie = null;
-		if(controller.manager.getCachedPackageMap()!=null && ai != null){
-			pie = (PackageInfoEntry) controller.manager.getCachedPackageMap().get(ai.getPackageName());
+		if(controller.packageCache.getCachedPackageMap()!=null && ai != null){
+			pie = (PackageInfoEntry) controller.packageCache.getCachedPackageMap().get(ai.getPackageName());
 		}
 
 		Cursor cur;

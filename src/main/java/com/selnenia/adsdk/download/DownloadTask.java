@@ -87,7 +87,7 @@ class DownloadTask implements Runnable {
 			if (paused) {
 				// paused by the user: stopped with the user_pause flag
 				info.status = manager.STATE_FAILED;
-				info.attempts = 1;
+				info.userPause = 1;
 				saveState();
 				return;
 			}
