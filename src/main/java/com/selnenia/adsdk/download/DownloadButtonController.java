@@ -78,7 +78,7 @@ public class DownloadButtonController {
 							context.getPackageName()));
 			status.task.actionText.setText("Continue");
 			status.task.progressBar.setProgress((int) (downloadPercent * 100));
-			status.task.titleView
+			status.task.percentView
 			.setText(fnum.format(downloadPercent));
 		} else {
 			status.task.badgeIcon.setClickable(true);
@@ -91,7 +91,7 @@ public class DownloadButtonController {
 			status.task.actionText.setText("Stop");
 			status.task.badgeIcon.setClickable(true);
 			status.task.progressBar.setProgress((int) (downloadPercent * 100));
-			status.task.titleView
+			status.task.percentView
 					.setText(fnum.format(downloadPercent));
 		}
 

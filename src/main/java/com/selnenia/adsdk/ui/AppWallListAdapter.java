@@ -31,15 +31,15 @@ import java.util.Map;
 public class AppWallListAdapter extends AppListAdapter {
 	private List items = null;
 	Context context = null;
-	private DownloadButtonController loader = null;
+	private DownloadButtonController buttonController = null;
 	private  Map holders = new HashMap();
 	private ProgressDialog progressDialog;
 	private ListView listView;
 	
-	public AppWallListAdapter(Context context, RelativeLayout bottomContainer, AdapterView loadingContainer, List items) {
-		super(context,loadingContainer,bottomContainer);
+	public AppWallListAdapter(Context context, RelativeLayout bottomContainer, AdapterView listView, List items) {
+		super(context,listView,bottomContainer);
 		this.context = context;
-		this.listView = (ListView)loadingContainer;
+		this.listView = (ListView)listView;
 		this.items = items;
 		holders.clear();
 	}
@@ -55,10 +55,10 @@ public class AppWallListAdapter extends AppListAdapter {
 	}
 
 	private void bindItem(ViewHolder holder, int position) {
-		if(loader==null){
-			loader= new  DownloadButtonController(this,context);
+		if(buttonController==null){
+			buttonController= new  DownloadButtonController(this,context);
 		}
-		loader.enqueue(holder, position,false); 
+		buttonController.enqueue(holder, position,false); 
 		
 	}
 
@@ -122,7 +122,7 @@ public class AppWallListAdapter extends AppListAdapter {
 	                        context.getPackageName()));
 			holder.progressBar=(ProgressBar) holder.rootView.findViewById(context.getResources().getIdentifier("com_selnenia_adsdk_app_progressbar", "id", 
 					context.getPackageName()));
-			holder.titleView= (TextView) holder.rootView.findViewById(context.getResources().getIdentifier("com_selnenia_adsdk_app_percent_size", "id", 
+			holder.percentView= (TextView) holder.rootView.findViewById(context.getResources().getIdentifier("com_selnenia_adsdk_app_percent_size", "id", 
 					context.getPackageName()));
 			holder.subtitleView = (TextView) holder.rootView
 					.findViewById(context.getResources().getIdentifier("com_selnenia_adsdk_app_details", "id",

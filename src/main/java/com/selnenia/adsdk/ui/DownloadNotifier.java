@@ -56,7 +56,7 @@ public class DownloadNotifier{
 		String name = bundle.getString("appName");
 		int notificationId = bundle.getInt("notificationId");
 		
-		int notifyId = context.getResources().getIdentifier(
+		int iconId = context.getResources().getIdentifier(
         		"com_selnenia_adsdk_diamond", "drawable", context.getPackageName());
 		CharSequence tickerText = name;
 		long when = System.currentTimeMillis();
@@ -71,7 +71,7 @@ public class DownloadNotifier{
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		
-		Notification notification = new Notification(notifyId, tickerText,
+		Notification notification = new Notification(iconId, tickerText,
 				when);
 		notification.setLatestEventInfo(context, name, name, contentIntent);
 		notification.ledARGB = 0xFF00FF00;
@@ -94,7 +94,7 @@ public class DownloadNotifier{
 		String iconUrl = di.iconUrl;
 		
 		int notificationId = packageName.hashCode();
-		int notifyId = context.getResources().getIdentifier(
+		int iconId = context.getResources().getIdentifier(
         		"com_selnenia_adsdk_diamond", "drawable", context.getPackageName());
 		long when = System.currentTimeMillis();
 		
@@ -108,7 +108,7 @@ public class DownloadNotifier{
 			notificationManager.notify(notificationId, n);
 		}else {
 			Log.d("AD_SDK",notificationId+"is not exist" );
-			Notification notification = new Notification(notifyId, p,
+			Notification notification = new Notification(iconId, p,
 					when);
 			
 			RemoteViews remoteView = new RemoteViews(context.getPackageName(),

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Caches row views so getView does not repeat findViewById lookups.
  */
 public class ItemViewHolder {
-	public TextView titleView;
+	public TextView percentView;
 	public TextView subtitleView;
 	public TextView descView;
 	public RatingBar ratingBar;

@@ -265,7 +265,7 @@ public class AppWallActivityTest {
 
         row("Second App").badgeIcon.performClick();
         Stub.await("continue button", () -> shows("Second App", "Continue"));
-        assertEquals("40%", row("Second App").titleView.getText().toString());
+        assertEquals("40%", row("Second App").percentView.getText().toString());
         Cursor c = db.query("downloading", null, "file_package_name = ?", new String[] { "com.example.app2" }, null);
         assertTrue(c.moveToFirst());
         assertEquals(3, c.getInt(3));
