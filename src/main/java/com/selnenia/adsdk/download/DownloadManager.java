@@ -517,8 +517,8 @@ public class DownloadManager {
 						} else {
 							resetDownloading(ai);
 							if (addPendingDownload(ai)) {
-								DownloadInfo downLoadInfo1 = new DownloadInfo(ai);
-								enqueue(downLoadInfo1);
+								DownloadInfo freshInfo = new DownloadInfo(ai);
+								enqueue(freshInfo);
 							}
 						}
 					}

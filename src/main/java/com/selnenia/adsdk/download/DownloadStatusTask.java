@@ -80,9 +80,9 @@ class DownloadStatusTask implements Runnable{
 		String downloadingWhere = sb.toString();
 
 		cur = DatabaseManager.getInstance(controller.context).query("downloaded", null, downloadedWhere, null, null);
-		Cursor cur1 = DatabaseManager.getInstance(controller.context).query("downloading", null, downloadingWhere, null, null);
+		Cursor downloadingCursor = DatabaseManager.getInstance(controller.context).query("downloading", null, downloadingWhere, null, null);
 
-		if (cur1.getCount() > 0)
+		if (downloadingCursor.getCount() > 0)
 			downloading = true;
 		if(cur.getCount() > 0)
 			downloaded = true;
@@ -90,10 +90,10 @@ class DownloadStatusTask implements Runnable{
 		Message msg = Message.obtain();
 
 		if (downloading) {
-			cur1.moveToFirst();
-			state = cur1.getInt(3);
-			downloadedSize = cur1.getInt(5);
-			totalSize = cur1.getInt(4);
+			downloadingCursor.moveToFirst();
+			state = downloadingCursor.getInt(3);
+			downloadedSize = downloadingCursor.getInt(5);
+			totalSize = downloadingCursor.getInt(4);
 			sendStatus(msg, 0, this);  // 正在下载
 		} else if(downloaded){
 			cur.moveToFirst();
@@ -115,7 +115,7 @@ class DownloadStatusTask implements Runnable{
 			sendStatus(msg, 3, this);  // 未安装
 		}
 		cur.close();
-		cur1.close();
+		downloadingCursor.close();
 	}
 
 }
