@@ -47,7 +47,7 @@ implements AdLoader{
 				if ("facebook".equals(this.adConfig.getAdUrl())) {
 					// The facebook path also requires this support class; either lookup failing
 					// raises LoadException.
-					Class.forName("android.support.v4.a.n");
+					Class.forName("android.support.v4.content.LocalBroadcastManager");
 					Class.forName("com.facebook.ads.Ad");
 					this.adapter = new FacebookAdapter();
 				} else if ("union".equals(this.adConfig.getAdUrl())) {

@@ -221,7 +221,8 @@ public class MediationWaterfallTest {
     public void missingNetworkClassGivesLoadExceptionAndVerifyErrorReport() throws Exception {
         final int before = StubAdServer.requestsWith("logkey=error_crash_verify_error&").size();
         assertMissingClassFails("com.dalrevex.ad.BannerAdLoader", "com.facebook.ads.Ad", "facebook");
-        assertMissingClassFails("com.dalrevex.ad.InterstitialAdLoader", "android.support.v4.a.n", "facebook");
+        assertMissingClassFails("com.dalrevex.ad.InterstitialAdLoader",
+                "android.support.v4.content.LocalBroadcastManager", "facebook");
         Stub.await("reports sent", () -> StubAdServer.requestsWith("logkey=error_crash_verify_error&",
                 "facebook").size() == before + 2);
     }
