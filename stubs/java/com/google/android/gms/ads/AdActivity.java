@@ -19,18 +19,18 @@ public class AdActivity extends Activity implements View.OnClickListener {
         creative.setText(ad.adUnitId);
         creative.setOnClickListener(this);
         setContentView(creative);
-        ad.listener.b();
+        ad.listener.onAdOpened();
     }
 
     @Override
     public void onClick(View view) {
-        ad.listener.d();
+        ad.listener.onAdLeftApplication();
         finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ad.listener.c();
+        ad.listener.onAdClosed();
     }
 }

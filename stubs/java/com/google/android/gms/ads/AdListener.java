@@ -6,7 +6,7 @@ public abstract class AdListener {
     /**
      * The ad was loaded.
      */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
@@ -15,18 +15,18 @@ public abstract class AdListener {
     /**
      * The ad was opened (a banner tapped, an interstitial shown).
      */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /**
      * The opened ad was closed.
      */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /**
      * The user left the application through the ad.
      */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -6,7 +6,7 @@ public final class AdSize {
     /**
      * The smart banner: full width, 50 dp high.
      */
-    public static final AdSize g = new AdSize(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     final int width;
     final int height;

@@ -13,7 +13,7 @@ class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.b();
+            listener.onAdOpened();
         }
     }
 }

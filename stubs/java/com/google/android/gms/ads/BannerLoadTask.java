@@ -28,7 +28,7 @@ class BannerLoadTask implements Runnable {
             view.addView(creative, new FrameLayout.LayoutParams(width,
                     Math.round(view.adSize.height * metrics.density)));
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         } else if (listener != null) {
             // 1: invalid request, as the real library answers a request without an ad unit id

@@ -39,14 +39,14 @@ public final class InterstitialAd {
     /**
      * Whether an ad is loaded and not shown yet.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
      * Shows the loaded ad in AdActivity.
      */
-    public void b() {
+    public void show() {
         loaded = false;
         showing = this;
         context.startActivity(new Intent(context, AdActivity.class)

@@ -12,7 +12,7 @@ class InterstitialLoadTask implements Runnable {
     public void run() {
         if (ad.adUnitId.length() > 0) {
             ad.loaded = true;
-            ad.listener.a();
+            ad.listener.onAdLoaded();
         } else {
             // 1: invalid request, as the real library answers a request without an ad unit id
             ad.listener.onAdFailedToLoad(1);

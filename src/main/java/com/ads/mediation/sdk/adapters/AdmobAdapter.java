@@ -15,7 +15,6 @@ import com.a.a.a.network.AdUtils;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.d_2;
 
 /**
  * Wraps the AdMob banner and interstitial SDK behind the mediation interfaces; it holds at most
@@ -39,20 +38,22 @@ public class AdmobAdapter implements BannerAdapter, InterstitialAdapter, Combine
         // activity alive.
         bannerView = new AdView(activity.getApplicationContext());
 
-        d_2 adRequestBuilder = new d_2();
+        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder =
+                new com.google.android.gms.ads.AdRequest.Builder();
 
         // An empty request id adds nothing to the builder; a null id throws here.
         if (!adRequest.getRequestId().equals("")) {
             AdUtils.logDebugWithTag(TAG, "Test Device ID:" + adRequest.getRequestId());
-            adRequestBuilder.b(com.google.android.gms.ads.AdRequest.a).b(adRequest.getRequestId());
+            adRequestBuilder.addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice(adRequest.getRequestId());
         }
 
-        com.google.android.gms.ads.AdRequest request = adRequestBuilder.a();
+        com.google.android.gms.ads.AdRequest request = adRequestBuilder.build();
 
         AdUtils.logDebug("adConfig id:" + config.getAdHtml());
 
         // Size and ad unit must be set before loadAd, otherwise the request has no slot to fill.
-        bannerView.setAdSize(AdSize.g);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         bannerView.setAdUnitId(config.getAdHtml());
         // This first load runs before the listener is attached, so callbacks for it do not reach
         // the mediation listener; only the second load below is reported.
@@ -70,14 +71,16 @@ public class AdmobAdapter implements BannerAdapter, InterstitialAdapter, Combine
         // Each call replaces the previous interstitial and its listener.
         interstitialAd = new InterstitialAd(activity.getApplicationContext());
 
-        d_2 adRequestBuilder = new d_2();
+        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder =
+                new com.google.android.gms.ads.AdRequest.Builder();
 
         if (!adRequest.getRequestId().equals("")) {
             AdUtils.logDebugWithTag(TAG, "Test Device ID:" + adRequest.getRequestId());
-            adRequestBuilder.b(com.google.android.gms.ads.AdRequest.a).b(adRequest.getRequestId());
+            adRequestBuilder.addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice(adRequest.getRequestId());
         }
 
-        com.google.android.gms.ads.AdRequest request = adRequestBuilder.a();
+        com.google.android.gms.ads.AdRequest request = adRequestBuilder.build();
         interstitialAd.setAdUnitId(config.getAdHtml());
 
         // Kept so that show can report the impression before the ad is displayed.
@@ -97,15 +100,15 @@ public class AdmobAdapter implements BannerAdapter, InterstitialAdapter, Combine
 
     @Override
     public void show() {
-        // Nothing happens unless an interstitial exists and a() returns true; otherwise show is
-        // silently ignored.
-        if (interstitialAd != null && interstitialAd.a()) {
+        // Nothing happens unless an interstitial exists and isLoaded() returns true; otherwise
+        // show is silently ignored.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             if (interstitialListener != null) {
-                // The impression is reported before b() is called, not from an SDK callback.
+                // The impression is reported before show() is called, not from an SDK callback.
                 interstitialListener.onImpression(this);
             }
 
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 

@@ -22,8 +22,8 @@ class AdmobBannerListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
 
         AdUtils.logDebugWithTag(AdmobAdapter.TAG, " Banner is loaded ...");
 
@@ -42,17 +42,17 @@ class AdmobBannerListener extends AdListener {
 
 
     @Override
-    public void b() {
+    public void onAdOpened() {
         AdUtils.logErrorWithTag(AdmobAdapter.TAG, " Banner is clicked(opened) ...");
-        super.b();
+        super.onAdOpened();
 
         // Opening the banner counts as a click, so any open callback reaches onClicked.
         listener.onClicked(owner);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         AdUtils.logErrorWithTag(AdmobAdapter.TAG, " Banner is closed ...");
 

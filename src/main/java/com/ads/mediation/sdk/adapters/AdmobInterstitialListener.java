@@ -22,8 +22,8 @@ class AdmobInterstitialListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         AdUtils.logDebugWithTag(AdmobAdapter.TAG, " Interstitial Ad is loaded ...");
 
         // A null listener passed to loadInterstitial fails here, not at registration.
@@ -42,23 +42,23 @@ class AdmobInterstitialListener extends AdListener {
 
 
     @Override
-    public void b() {
+    public void onAdOpened() {
         AdUtils.logDebugWithTag(AdmobAdapter.TAG, " Interstitial Ad is Opened ...");
         // Opening is logged only; impressions come from AdmobAdapter.show instead.
-        super.b();
+        super.onAdOpened();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         AdUtils.logDebugWithTag(AdmobAdapter.TAG, "Interstitial Ad is closed ...");
 
         listener.onClosed(owner);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
         AdUtils.logDebugWithTag(AdmobAdapter.TAG, " Interstitial Ad is LeftApplication ...");
 
         // Leaving the application is reported as a click
