@@ -5,12 +5,12 @@ public interface AdListener {
     /**
      * The ad was loaded.
      */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
     /**
      * The ad was clicked.
      */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 }

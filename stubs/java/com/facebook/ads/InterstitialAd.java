@@ -28,7 +28,7 @@ public class InterstitialAd implements Ad {
     /**
      * Loads an ad.
      */
-    public void a() {
+    public void loadAd() {
         this.loaded = false;
         this.handler.post(new InterstitialLoadTask(this));
     }
@@ -36,14 +36,14 @@ public class InterstitialAd implements Ad {
     /**
      * Whether an ad is loaded and not shown yet.
      */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return this.loaded;
     }
 
     /**
      * Shows the loaded ad; a tap on it is a click and closes it.
      */
-    public void c() {
+    public void show() {
         this.loaded = false;
         final Dialog dialog = new Dialog(this.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         final InterstitialDialogListener dialogListener = new InterstitialDialogListener(this, dialog);

@@ -5,10 +5,10 @@ public interface InterstitialAdListener extends AdListener {
     /**
      * The interstitial was displayed.
      */
-    void c(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /**
      * The interstitial was dismissed.
      */
-    void d(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -18,17 +18,17 @@ class InterstitialDialogListener implements View.OnClickListener, DialogInterfac
 
     @Override
     public void onShow(final DialogInterface dialogInterface) {
-        this.ad.listener.c(this.ad);
+        this.ad.listener.onInterstitialDisplayed(this.ad);
     }
 
     @Override
     public void onClick(final View view) {
-        this.ad.listener.b(this.ad);
+        this.ad.listener.onAdClicked(this.ad);
         this.dialog.dismiss();
     }
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        this.ad.listener.d(this.ad);
+        this.ad.listener.onInterstitialDismissed(this.ad);
     }
 }

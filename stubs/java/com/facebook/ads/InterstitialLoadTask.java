@@ -12,9 +12,9 @@ class InterstitialLoadTask implements Runnable {
     public void run() {
         if (this.ad.placementId.length() > 0) {
             this.ad.loaded = true;
-            this.ad.listener.a(this.ad);
+            this.ad.listener.onAdLoaded(this.ad);
         } else {
-            this.ad.listener.onError(this.ad, AdError.b);
+            this.ad.listener.onError(this.ad, AdError.NO_FILL);
         }
     }
 }

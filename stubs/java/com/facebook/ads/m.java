@@ -20,7 +20,7 @@ class m extends AdControllerListener {
         com.facebook.ads.a.i.j.a(this.a.b, view, this.a.c);
         this.a.addView(view);
         if (this.a.g != null) {
-            this.a.g.a(this.a);
+            this.a.g.onAdLoaded(this.a);
         }
     }
 
@@ -34,7 +34,7 @@ class m extends AdControllerListener {
     @Override
     public void b() {
         if (this.a.g != null) {
-            this.a.g.b(this.a);
+            this.a.g.onAdClicked(this.a);
         }
     }
 

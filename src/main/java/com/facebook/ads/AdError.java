@@ -1,25 +1,26 @@
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError a = new AdError(1000, "Network Error");
-    public static final AdError b = new AdError(1001, "No Fill");
-    public static final AdError c = new AdError(1002, "Ad was re-loaded too frequently");
-    public static final AdError d = new AdError(2000, "Server Error");
-    public static final AdError e = new AdError(2001, "Internal Error");
+    public static final AdError NETWORK_ERROR = new AdError(1000, "Network Error");
+    public static final AdError NO_FILL = new AdError(1001, "No Fill");
+    public static final AdError LOAD_TOO_FREQUENTLY = new AdError(1002,
+            "Ad was re-loaded too frequently");
+    public static final AdError SERVER_ERROR = new AdError(2000, "Server Error");
+    public static final AdError INTERNAL_ERROR = new AdError(2001, "Internal Error");
     @Deprecated
-    public static final AdError f = new AdError(2002,
+    public static final AdError MISSING_PROPERTIES = new AdError(2002,
             "Native ad failed to load due to missing properties");
-    private final int g;
-    private final String h;
+    private final int errorCode;
+    private final String errorMessage;
 
-    public AdError(final int g, final String s) {
+    public AdError(final int errorCode, final String errorMessage) {
         // Blank-message check is delegated to aa.a; such messages become "unknown error".
-        final String message = com.facebook.ads.a.i.aa.a(s) ? "unknown error" : s;
-        this.g = g;
-        this.h = message;
+        final String message = com.facebook.ads.a.i.aa.a(errorMessage) ? "unknown error" : errorMessage;
+        this.errorCode = errorCode;
+        this.errorMessage = message;
     }
 
-    public String a() {
-        return this.h;
+    public String getErrorMessage() {
+        return this.errorMessage;
     }
 }

@@ -55,7 +55,7 @@ public class AdView extends RelativeLayout implements Ad {
     /**
      * The first call loads through e.b(); later calls use e.g() instead.
      */
-    public void a() {
+    public void loadAd() {
         if (!this.f) {
             this.e.b();
             this.f = true;
@@ -66,7 +66,7 @@ public class AdView extends RelativeLayout implements Ad {
         }
     }
 
-    public void b() {
+    public void destroy() {
         if (this.e != null) {
             this.e.h();
         }

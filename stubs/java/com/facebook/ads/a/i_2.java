@@ -70,7 +70,7 @@ public class i_2 implements Runnable, View.OnClickListener {
             this.listener.a(creative);
             this.listener.c();
         } else {
-            this.listener.a(AdError.b);
+            this.listener.a(AdError.NO_FILL);
         }
     }
 

@@ -38,11 +38,11 @@ public class FacebookAdapter implements BannerAdapter, InterstitialAdapter, Comb
 
         // The banner is always 320x50, whatever adFormat is passed.
         bannerAd = new AdView(activity, config.getAdHtml(), AdSize.BANNER_320_50);
-        bannerAd.b();
-        // Listeners are attached before a() so that no load callback is missed.
+        bannerAd.destroy();
+        // Listeners are attached before loadAd() so that no load callback is missed.
         bannerAd.setAdListener(new FacebookBannerListener(this, listener));
         bannerAd.setImpressionListener(new FacebookImpressionListener(this));
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     @Override
@@ -57,15 +57,16 @@ public class FacebookAdapter implements BannerAdapter, InterstitialAdapter, Comb
 
         InterstitialAdListener adListener = new FacebookInterstitialListener(this, listener);
         interstitialAd.setAdListener(adListener);
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
     public void show() {
         if (interstitialAd != null) {
-            // show does nothing until b() is true, so calling it early is ignored and not retried.
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            // show does nothing until isAdLoaded() is true, so calling it early is ignored and not
+            // retried.
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
 
         }

@@ -24,7 +24,7 @@ class FacebookBannerListener implements AdListener {
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Banner is loaded ...");
 
         listener.onLoaded(owner);
@@ -35,14 +35,14 @@ class FacebookBannerListener implements AdListener {
     public void onError(Ad ad, AdError adError) {
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Banner is failed ...");
         // The SDK message is logged; the listener only learns that a failure happened.
-        AdUtils.logErrorWithTag(FacebookAdapter.TAG, adError.a());
+        AdUtils.logErrorWithTag(FacebookAdapter.TAG, adError.getErrorMessage());
 
         listener.onFailed(owner);
 
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Banner is clicked ...");
 

@@ -24,7 +24,7 @@ class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Interstitial Ad is loaded ...");
 
@@ -36,14 +36,14 @@ class FacebookInterstitialListener implements InterstitialAdListener {
     public void onError(Ad ad, AdError adError) {
 
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Interstitial Ad is failed ...");
-        AdUtils.logErrorWithTag(FacebookAdapter.TAG, adError.a());
+        AdUtils.logErrorWithTag(FacebookAdapter.TAG, adError.getErrorMessage());
 
         listener.onFailed(owner);
 
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Interstitial Ad is clicked ...");
 
@@ -52,7 +52,7 @@ class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Interstitial Ad is displaied ...");
 
@@ -63,7 +63,7 @@ class FacebookInterstitialListener implements InterstitialAdListener {
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
         AdUtils.logDebugWithTag(FacebookAdapter.TAG, " Interstitial Ad is dismissed ...");
 
         // Dismissal is reported as onClosed, after which show has nothing further to display.
