@@ -28,8 +28,8 @@ class BannerLoadCallback implements LoadListener {
                 BannerAdLoader loader = new BannerAdLoader(bannerView.activity);
                 try {
                     loader.initAdapter(item);
-                    loader.setAd(bannerView.adEventListener);
-                    loader.setListener(bannerView.request);
+                    loader.setEventListener(bannerView.adEventListener);
+                    loader.setRequest(bannerView.request);
                     bannerView.loaderQueue.offer(loader);
                 } catch (LoadException e) {
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public class InterstitialAd {
 	 * Throws NullPointerException if called before any loader has been started.
 	 */
 	public void showAd(Context context) {
-		currentLoader.release();
+		currentLoader.show();
 	}
 
     /**

@@ -28,8 +28,8 @@ class InterstitialLoadCallback implements LoadListener {
             	InterstitialAdLoader loader = new InterstitialAdLoader(interstitialAd.activity);
                 try {
                     loader.initAdapter(item);
-                    loader.setAd(interstitialAd.loaderListener);
-                    loader.setListener(interstitialAd.request);
+                    loader.setEventListener(interstitialAd.loaderListener);
+                    loader.setRequest(interstitialAd.request);
                     interstitialAd.loaderQueue.offer(loader);
                 } catch (LoadException e) {
                     e.printStackTrace();

@@ -20,8 +20,8 @@ implements AdLoader{
 	private static final String TAG = BannerAdLoader.class.getSimpleName();
 	private AdItem adConfig;
 	private BannerAdapter adapter;
-	private BannerListener bannerAd;
-	private AdRequest listener;
+	private BannerListener bannerListener;
+	private AdRequest request;
 	private Activity activity;
 
 	public BannerAdLoader(Activity activity) {
@@ -35,13 +35,13 @@ implements AdLoader{
 	public void loadAd() {
 		AdUtils.logDebugWithTag((Object) TAG, " Load Ad from Adapter ...");
 		if ((this.adapter != null) && (this.activity != null)
-				&& (this.bannerAd != null)) {
+				&& (this.bannerListener != null)) {
 			StatQueue.reportEvent(this.activity, "act_bannerrequest",
-					this.listener, this.adapter.getName());
-			this.adapter.loadBanner(this.bannerAd, this.activity,
-					this.adConfig, AdFormat.BANNER, this.listener);
-		} else if (this.bannerAd != null) {
-			this.bannerAd.onFailed(this.adapter);
+					this.request, this.adapter.getName());
+			this.adapter.loadBanner(this.bannerListener, this.activity,
+					this.adConfig, AdFormat.BANNER, this.request);
+		} else if (this.bannerListener != null) {
+			this.bannerListener.onFailed(this.adapter);
 		}
 	}
 
@@ -72,19 +72,19 @@ implements AdLoader{
 			// Report the missing dependency before throwing so the failure is recorded even if the
 			// caller swallows it.
 			StatQueue.reportEvent(this.activity, "error_crash_verify_error",
-					this.listener, this.adConfig.getAdUrl()
+					this.request, this.adConfig.getAdUrl()
 							+ " dependencies class doesn't found.");
 			throw new LoadException(adConfig.getAdUrl() + " dependencies \""
 					+ exception.getLocalizedMessage() + "\" class doesn't found.");
 		}
 	}
 
-	public void setAd(AdEventListener ad) {
-		this.bannerAd = (BannerListener) ad;
+	public void setEventListener(AdEventListener listener) {
+		this.bannerListener = (BannerListener) listener;
 	}
 
-	public void setListener(AdRequest listener) {
-		this.listener = listener;
+	public void setRequest(AdRequest request) {
+		this.request = request;
 	}
 
 	public void run() {

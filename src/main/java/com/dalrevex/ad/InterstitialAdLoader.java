@@ -19,8 +19,8 @@ implements AdLoader{
 	private static final String TAG = InterstitialAdLoader.class.getSimpleName();
 	private AdItem adConfig;
 	private InterstitialAdapter adapter;
-	private InterstitialListener interstitialAd;
-	private AdRequest listener;
+	private InterstitialListener interstitialListener;
+	private AdRequest request;
 	private Activity activity;
 
 	public InterstitialAdLoader(Activity activity) {
@@ -28,9 +28,9 @@ implements AdLoader{
 	}
 
 	/**
-	 * Calls show on the adapter rather than freeing anything; without an adapter it does nothing.
+	 * Calls show on the adapter; without an adapter it does nothing.
 	 */
-	public void release() {
+	public void show() {
 		if (this.adapter != null) {
 			this.adapter.show();
 		}
@@ -62,19 +62,19 @@ implements AdLoader{
 		} catch (ClassNotFoundException exception) {
 			// adConfig is non-null here because lookups only run inside the null check.
 			StatQueue.reportEvent(this.activity, "error_crash_verify_error",
-					this.listener, this.adConfig.getAdUrl()
+					this.request, this.adConfig.getAdUrl()
 							+ " dependencies class doesn't found.");
 			throw new LoadException(adConfig.getAdUrl() + " dependencies \""
 					+ exception.getLocalizedMessage() + "\" class doesn't found.");
 		}
 	}
 
-	public void setAd(AdEventListener ad) {
-		this.interstitialAd = (InterstitialListener) ad;
+	public void setEventListener(AdEventListener listener) {
+		this.interstitialListener = (InterstitialListener) listener;
 	}
 
-	public void setListener(AdRequest listener) {
-		this.listener = listener;
+	public void setRequest(AdRequest request) {
+		this.request = request;
 	}
 
 	/**
@@ -84,13 +84,13 @@ implements AdLoader{
 	public void loadAd() {
 		AdUtils.logDebugWithTag((Object) TAG, " Load Ad from Adapter ...");
 		if ((this.adapter != null) && (this.activity != null)
-				&& (this.interstitialAd != null)) {
+				&& (this.interstitialListener != null)) {
 			StatQueue.reportEvent(this.activity, "act_interstitialrequest",
-					this.listener, this.adapter.getName());
-			this.adapter.loadInterstitial(this.interstitialAd, this.activity,
-					this.adConfig, this.listener);
-		} else if (this.interstitialAd != null) {
-			this.interstitialAd.onFailed(this.adapter);
+					this.request, this.adapter.getName());
+			this.adapter.loadInterstitial(this.interstitialListener, this.activity,
+					this.adConfig, this.request);
+		} else if (this.interstitialListener != null) {
+			this.interstitialListener.onFailed(this.adapter);
 		}
 	}
 
