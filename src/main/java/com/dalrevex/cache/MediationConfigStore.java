@@ -38,7 +38,7 @@ public class MediationConfigStore {
 
 	public void insert(ContentValues values) {
 		synchronized (lock) {
-			manager.insert2("unionmediationconfig", values);
+			manager.insert("unionmediationconfig", values);
 		}
 	}
 }

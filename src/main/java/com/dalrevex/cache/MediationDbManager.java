@@ -68,7 +68,7 @@ public class MediationDbManager {
 	 * Unknown table names are silently ignored; insert errors are swallowed by
 	 * SQLiteDatabase.insert.
 	 */
-	public void insert2(String table, ContentValues contentvalues) {
+	public void insert(String table, ContentValues contentvalues) {
 		switch (tableId(table)) {
 		default:
 			break;

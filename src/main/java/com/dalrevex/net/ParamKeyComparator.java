@@ -5,8 +5,8 @@ import java.util.Comparator;
 class ParamKeyComparator implements Comparator {
 	final RequestParams owner;
 
-	ParamKeyComparator(RequestParams owner1) {
-		owner = owner1;
+	ParamKeyComparator(RequestParams owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -75,13 +75,13 @@ public class AdUtils {
 	 * The device identifier as a UUID, derived from the device id.
 	 */
 	public static String getUuid(Context context) {
-		return UUID.nameUUIDFromBytes(String.valueOf(getDeviceId2(context)).getBytes()).toString();
+		return UUID.nameUUIDFromBytes(String.valueOf(getDeviceId(context)).getBytes()).toString();
 	}
 
 	/**
 	 * The device id readable without a permission: the secure ANDROID_ID.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 

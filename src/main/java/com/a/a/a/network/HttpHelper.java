@@ -142,7 +142,7 @@ public class HttpHelper {
 		try {
 			try {
 				URL url = new URL(mUrl);
-				conn = openConnection2(context, url, "POST", cType, Headers);
+				conn = openConnection(context, url, "POST", cType, Headers);
 				out = conn.getOutputStream();
 				out.write(mData);
 				rsp = readResponse(conn);
@@ -256,7 +256,7 @@ public class HttpHelper {
 		return query.toString();
 	}
 
-	public static HttpURLConnection openConnection2(Context context, URL mUrl,
+	public static HttpURLConnection openConnection(Context context, URL mUrl,
 			String method, String cType, HashMap Headers) throws IOException {
 		if (mUrl == null) {
 			throw new RuntimeException("mUrl is null");
@@ -324,7 +324,7 @@ public class HttpHelper {
 			String method, String BodyContent) {
 		HashMap<String, String> Headers = new HashMap<String,String>();
 		Headers.put("X-TIME", "" + System.currentTimeMillis());
-		Headers.put("X-USER", AdUtils.getDeviceId2(context));
+		Headers.put("X-USER", AdUtils.getDeviceId(context));
 		// POST signs the body; any other method signs an empty string.
 		String Signature = "POST".equalsIgnoreCase(method) ? ""
 				+ AdUtils.buildSignature(key, BodyContent) : ""
