@@ -265,9 +265,8 @@ public class HttpHelper {
 		java.net.Proxy proxy = null;
 		String proxyHost = Proxy.getDefaultHost();
 		int proxyPort = Proxy.getDefaultPort();
-		// Despite the name, true here means the proxy is used; a port of 0 or less falls back to
-		// 80.
-		if (shouldSkipProxy(context) && proxyHost != null) {
+		// A port of 0 or less falls back to 80.
+		if (shouldUseProxy(context) && proxyHost != null) {
 			if (proxyPort <= 0) {
 				proxyPort = 80;
 			}
@@ -348,7 +347,7 @@ public class HttpHelper {
 	 * Returns true when requests should go through the system proxy (not on
 	 * Wi-Fi and not on a direct APN); also updates useWapProxy.
 	 */
-	public static boolean shouldSkipProxy(Context context) {
+	public static boolean shouldUseProxy(Context context) {
 		// With no context, connectivity service, or active network, the proxy is assumed needed.
 		if (context == null) {
 			return true;
