@@ -107,7 +107,7 @@ public class BannerAdView extends RelativeLayout {
         // 由本地标识、设备标识和当前时间生成请求标识
         String requestHash = AdUtils.getLocalUid(appContext) + AdUtils.getUuid(appContext)
                 + String.valueOf(AdUtils.currentTimeMillis());
-        AdUtils.logDebugWithTag((Object) TAG, "=== the debug request id ==" + requestHash);
+        AdUtils.logDebugWithTag(TAG, "=== the debug request id ==" + requestHash);
         this.request.setRequestHash(AdUtils.md5(requestHash));
 
         // The view is hidden before the new request so a stale ad is not shown while loading.

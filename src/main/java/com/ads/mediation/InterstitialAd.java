@@ -46,7 +46,7 @@ public class InterstitialAd {
 			currentLoader = (InterstitialAdLoader)loaderQueue.poll();
 			currentLoader.loadAd();
 		}else{
-			AdUtils.logDebugWithTag((Object) TAG, "No Loader in List");
+			AdUtils.logDebugWithTag(TAG, "No Loader in List");
 		}
 	}
 
@@ -71,7 +71,7 @@ public class InterstitialAd {
         // 由本地标识、设备标识和当前时间生成请求标识
         String requestHash = AdUtils.getLocalUid(appContext) + AdUtils.getUuid(appContext)
                 + String.valueOf(AdUtils.currentTimeMillis());
-        AdUtils.logDebugWithTag((Object) TAG, "=== the debug request id ==" + requestHash);
+        AdUtils.logDebugWithTag(TAG, "=== the debug request id ==" + requestHash);
         this.request.setRequestHash(AdUtils.md5(requestHash));
 
         try {

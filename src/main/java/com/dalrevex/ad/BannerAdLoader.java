@@ -33,7 +33,7 @@ implements AdLoader{
 	 * onFailed, possibly with a null adapter.
 	 */
 	public void loadAd() {
-		AdUtils.logDebugWithTag((Object) TAG, " Load Ad from Adapter ...");
+		AdUtils.logDebugWithTag(TAG, " Load Ad from Adapter ...");
 		if ((this.adapter != null) && (this.activity != null)
 				&& (this.bannerListener != null)) {
 			StatQueue.reportEvent(this.activity, "act_bannerrequest",

@@ -82,7 +82,7 @@ implements AdLoader{
 	 * adapter possibly null.
 	 */
 	public void loadAd() {
-		AdUtils.logDebugWithTag((Object) TAG, " Load Ad from Adapter ...");
+		AdUtils.logDebugWithTag(TAG, " Load Ad from Adapter ...");
 		if ((this.adapter != null) && (this.activity != null)
 				&& (this.interstitialListener != null)) {
 			StatQueue.reportEvent(this.activity, "act_interstitialrequest",

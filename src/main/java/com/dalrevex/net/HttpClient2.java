@@ -19,7 +19,7 @@ public class HttpClient2 {
 	public HttpClient2(Context context, String url, String path) {
 		this.serverUrl = url;
 		this.serverPath = path;
-		AdUtils.logDebugWithTag((Object) TAG, "DefaultClient mServerUrl===" + serverUrl);
+		AdUtils.logDebugWithTag(TAG, "DefaultClient mServerUrl===" + serverUrl);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class LogReporter {
 					"http://clicks.example", "/index.php");
 
 			String jsonStr = httpClient.execute(context, null, postParams);
-			AdUtils.logDebugWithTag((Object) TAG, "response json:" + jsonStr);
+			AdUtils.logDebugWithTag(TAG, "response json:" + jsonStr);
 			status = StatusMode.parse(jsonStr);
 		} catch (Exception e) {
 			// The message is read and discarded, so failures leave no trace.
@@ -44,7 +44,7 @@ public class LogReporter {
 					"http://reports.example", "/log/client.log");
 			String jsonStr = httpClient.executeEncoded(context, null,
 					entityStr, "sdkCrash");
-			AdUtils.logDebugWithTag((Object) TAG, jsonStr);
+			AdUtils.logDebugWithTag(TAG, jsonStr);
 			status = StatusMode.parse(jsonStr);
 		} catch (Exception e) {
 			e.printStackTrace();

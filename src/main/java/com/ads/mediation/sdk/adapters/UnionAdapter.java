@@ -1,7 +1,6 @@
 package com.ads.mediation.sdk.adapters;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ads.mediation.AdFormat;
@@ -44,7 +43,7 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
         try {
             AdUtils.logDebugWithTag(TAG, " Request a Banner form Union Ad SDK...");
             // The Context here; the Activity is set further below
-            AdConfig.getInstance().init((Context) activity);
+            AdConfig.getInstance().init(activity);
             AdConfig.getInstance().resumeDownloads();
             AdConfig.getInstance().loadWallAds();
             AdConfig.getInstance().setDebug(false);
