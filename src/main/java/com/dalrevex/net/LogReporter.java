@@ -24,7 +24,7 @@ public class LogReporter {
 			// An empty event key or log text is silently left out of the request.
 			postParams.addParam("logkey", log.getEvent().key);
 			postParams.addParam("content", content);
-			HttpClient2 httpClient = new HttpClient2(context,
+			ApiClient httpClient = new ApiClient(context,
 					"http://clicks.example", "/index.php");
 
 			String jsonStr = httpClient.execute(context, null, postParams);
@@ -40,7 +40,7 @@ public class LogReporter {
 	public StatusMode sendCrashLog(Context context, String entityStr) {
 		StatusMode status = null;
 		try {
-			HttpClient2 httpClient = new HttpClient2(context,
+			ApiClient httpClient = new ApiClient(context,
 					"http://reports.example", "/log/client.log");
 			String jsonStr = httpClient.executeEncoded(context, null,
 					entityStr, "sdkCrash");

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.a.a.a.network.AdUtils;
 import com.ads.mediation.AdRequest;
 import com.dalrevex.cache.MediationConfigStore;
-import com.dalrevex.net.HttpClient2;
+import com.dalrevex.net.ApiClient;
 import com.dalrevex.net.RequestParams;
 
 import org.json.JSONArray;
@@ -70,7 +70,7 @@ public class AdManager {
 		params.addParam("service", "MediationService");
 		params.addParam("callback", "json");
 		params.addParam("pub", adUnitId);
-		HttpClient2 httpClient = new HttpClient2(context, "http://mediation.example", "/index.php");
+		ApiClient httpClient = new ApiClient(context, "http://mediation.example", "/index.php");
 		JSONObject json = new JSONObject(httpClient.execute(context, null, params));
 
 		// expire is the config's lifetime in seconds

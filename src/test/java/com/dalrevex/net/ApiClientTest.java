@@ -21,7 +21,7 @@ import stubserver.StubAdServer;
 import testsupport.Stub;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpClient2Test {
+public class ApiClientTest {
     private Application app;
 
     @Before
@@ -49,7 +49,7 @@ public class HttpClient2Test {
                 return "s1";
             }
         };
-        HttpClient2 client = new HttpClient2(app, "http://mediation.example", "/index.php");
+        ApiClient client = new ApiClient(app, "http://mediation.example", "/index.php");
 
         String body = client.execute(app, signer, params);
 
@@ -69,7 +69,7 @@ public class HttpClient2Test {
     @Test
     public void encodedPostSendsTheBodyWithSignedHeaders() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        HttpClient2 client = new HttpClient2(app, "http://reports.example", "/log/client.log");
+        ApiClient client = new ApiClient(app, "http://reports.example", "/log/client.log");
 
         String body = client.executeEncoded(app, null, "crash%3Dtrue", "sdkCrash");
 

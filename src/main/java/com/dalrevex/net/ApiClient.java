@@ -7,8 +7,8 @@ import com.a.a.a.network.HttpHelper;
 
 import java.io.UnsupportedEncodingException;
 
-public class HttpClient2 {
-	private static final String TAG = HttpClient2.class.getSimpleName();
+public class ApiClient {
+	private static final String TAG = ApiClient.class.getSimpleName();
 	private String serverUrl = "";
 	private String serverPath = "";
 	private boolean enabled = true;
@@ -16,7 +16,7 @@ public class HttpClient2 {
 
 	public String signature = "";
 
-	public HttpClient2(Context context, String url, String path) {
+	public ApiClient(Context context, String url, String path) {
 		this.serverUrl = url;
 		this.serverPath = path;
 		AdUtils.logDebugWithTag(TAG, "DefaultClient mServerUrl===" + serverUrl);
