@@ -11,11 +11,11 @@ import java.io.InputStream;
 import java.net.URL;
 
 class ImageDownloadTask implements Runnable {
-    final ab image;
+    final NativeAd.Image image;
     final ImageView imageView;
     private Bitmap bitmap;
 
-    ImageDownloadTask(final ab image, final ImageView imageView) {
+    ImageDownloadTask(final NativeAd.Image image, final ImageView imageView) {
         this.image = image;
         this.imageView = imageView;
     }
@@ -27,7 +27,7 @@ class ImageDownloadTask implements Runnable {
             return;
         }
         try {
-            final InputStream in = new URL(this.image.a()).openStream();
+            final InputStream in = new URL(this.image.getUrl()).openStream();
             try {
                 this.bitmap = BitmapFactory.decodeStream(in);
             } finally {

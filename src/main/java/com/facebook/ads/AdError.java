@@ -14,8 +14,10 @@ public class AdError {
     private final String errorMessage;
 
     public AdError(final int errorCode, final String errorMessage) {
-        // Blank-message check is delegated to aa.a; such messages become "unknown error".
-        final String message = com.facebook.ads.a.i.aa.a(errorMessage) ? "unknown error" : errorMessage;
+        // Blank-message check is delegated to StringUtils.isBlank; such messages become
+        // "unknown error".
+        final String message = com.facebook.ads.a.i.StringUtils.isBlank(errorMessage)
+                ? "unknown error" : errorMessage;
         this.errorCode = errorCode;
         this.errorMessage = message;
     }

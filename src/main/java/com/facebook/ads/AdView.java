@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.a.d_2;
-import com.facebook.ads.a.f_2;
-import com.facebook.ads.a.i_2;
+import com.facebook.ads.a.AdController;
+import com.facebook.ads.a.AdPlacementType;
+import com.facebook.ads.a.AdViewFormat;
 
 public class AdView extends RelativeLayout implements Ad {
 
-    private static final d_2 a;
+    private static final AdPlacementType a;
     final AdSize c;
     final DisplayMetrics b;
     boolean k_2;
     View j_3;
-    i_2 e;
+    AdController e;
     View i;
     AdListener g;
     ImpressionListener h;
@@ -26,7 +26,7 @@ public class AdView extends RelativeLayout implements Ad {
     private volatile boolean f;
 
     static {
-        a = d_2.ADS;
+        a = AdPlacementType.ADS;
     }
 
     public AdView(final Context context, final String placementId, final AdSize adSize) {
@@ -39,36 +39,36 @@ public class AdView extends RelativeLayout implements Ad {
         this.b = this.getContext().getResources().getDisplayMetrics();
         this.c = adSize;
         this.d = placementId;
-        final f_2 adFormat = com.facebook.ads.a.i.j.a(adSize);
-        (this.e = new i_2(context, this.d, adFormat, adSize, AdView.a, 1))
-                .a(new m(this));
+        final AdViewFormat adFormat = com.facebook.ads.a.i.AdViewUtils.getFormat(adSize);
+        (this.e = new AdController(context, this.d, adFormat, adSize, AdView.a, 1))
+                .setListener(new AdViewControllerListener(this));
     }
 
     final void c() {
-        final Animation animation = new n(this);
+        final Animation animation = new AdViewAnimation(this);
         animation.setDuration(300L);
         animation.setFillAfter(true);
-        animation.setAnimationListener(new o(this));
+        animation.setAnimationListener(new AdViewAnimationListener(this));
         this.startAnimation(animation);
     }
 
     /**
-     * The first call loads through e.b(); later calls use e.g() instead.
+     * The first call loads through e.loadAd(); later calls use e.loadNextAd() instead.
      */
     public void loadAd() {
         if (!this.f) {
-            this.e.b();
+            this.e.loadAd();
             this.f = true;
             return;
         }
         if (this.e != null) {
-            this.e.g();
+            this.e.loadNextAd();
         }
     }
 
     public void destroy() {
         if (this.e != null) {
-            this.e.h();
+            this.e.destroy();
         }
     }
 
@@ -77,7 +77,7 @@ public class AdView extends RelativeLayout implements Ad {
         super.onConfigurationChanged(configuration);
         // Layout of the shown ad view is recomputed for the new configuration.
         if (this.i != null) {
-            com.facebook.ads.a.i.j.a(this.b, this.i, this.c);
+            com.facebook.ads.a.i.AdViewUtils.layOutAdView(this.b, this.i, this.c);
         }
     }
 
@@ -87,11 +87,11 @@ public class AdView extends RelativeLayout implements Ad {
         if (this.e != null) {
             // Visible resumes e; GONE pauses it; INVISIBLE changes nothing.
             if (visibility == 0) {
-                this.e.f();
+                this.e.resume();
                 return;
             }
             if (visibility == View.GONE) {
-                this.e.e();
+                this.e.pause();
             }
         }
     }

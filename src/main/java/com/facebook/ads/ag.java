@@ -1,10 +1,10 @@
 package com.facebook.ads;
 
-class ag extends com.facebook.ads.a.b.h {
+class ag extends com.facebook.ads.a.b.ImpressionTrackerListener {
 
-    final v a;
+    final NativeAd a;
 
-    ag(final v ad) {
+    ag(final NativeAd ad) {
         this.a = ad;
     }
 
@@ -18,16 +18,17 @@ class ag extends com.facebook.ads.a.b.h {
     }
 
     /**
-     * Notifies g, then f as well when f is an ImpressionListener distinct from g, so the same
-     * listener is not called twice.
+     * Notifies the impression listener, then the ad listener as well when it is an
+     * ImpressionListener distinct from the first, so the same listener is not called twice.
      */
     @Override
-    public void b() {
-        if (this.a.g != null) {
-            this.a.g.onLoggingImpression(this.a);
+    public void onLoggingImpression() {
+        if (this.a.impressionListener != null) {
+            this.a.impressionListener.onLoggingImpression(this.a);
         }
-        if (this.a.f instanceof ImpressionListener && this.a.f != this.a.g) {
-            ((ImpressionListener) this.a.f).onLoggingImpression(this.a);
+        if (this.a.adListener instanceof ImpressionListener
+                && this.a.adListener != this.a.impressionListener) {
+            ((ImpressionListener) this.a.adListener).onLoggingImpression(this.a);
         }
     }
 }

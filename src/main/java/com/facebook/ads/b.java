@@ -11,27 +11,27 @@ import android.widget.TextView;
 public class b extends RelativeLayout {
 
     final Context a;
-    final v b;
+    final NativeAd b;
     private final DisplayMetrics c;
     boolean d;
     TextView e;
 
-    public b(final Context context, final v ad) {
+    public b(final Context context, final NativeAd ad) {
         super(context);
         this.d = false;
         this.a = context;
         this.b = ad;
         this.c = this.a.getResources().getDisplayMetrics();
-        final ab icon = ad.j();
+        final NativeAd.Image icon = ad.getAdChoicesIcon();
         // Outer size is the icon plus 4 by 2 dp of margin, converted to pixels with the screen
         // density.
-        this.setLayoutParams(new LayoutParams(Math.round((icon.b() + 4) * this.c.density), Math.round((icon
-                .c() + 2) * this.c.density)));
-        this.setOnTouchListener(new c(this));
+        this.setLayoutParams(new LayoutParams(Math.round((icon.getWidth() + 4) * this.c.density),
+                Math.round((icon.getHeight() + 2) * this.c.density)));
+        this.setOnTouchListener(new AdChoicesTouchListener(this));
         final ImageView imageView = new ImageView(this.a);
         this.addView(imageView);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round(icon
-                .b() * this.c.density), Math.round(icon.c() * this.c.density));
+                .getWidth() * this.c.density), Math.round(icon.getHeight() * this.c.density));
         // Icon is aligned to the parent's left and vertically centered.
         layoutParams.addRule(9);
         layoutParams.addRule(15, -1);
@@ -39,7 +39,7 @@ public class b extends RelativeLayout {
                 Math.round(2.0f * this.c.density), Math.round(2.0f * this.c.density),
                 Math.round(2.0f * this.c.density));
         imageView.setLayoutParams(layoutParams);
-        v.a(icon, imageView);
+        NativeAd.downloadAndDisplayImage(icon, imageView);
         this.e = new TextView(this.a);
         this.addView(this.e);
         // Width 0 keeps the label collapsed until a() animates the view wider.
@@ -63,8 +63,8 @@ public class b extends RelativeLayout {
         final int expandedWidth = width + labelWidth;
         // d marks the view as expanded before the 300 ms animation starts.
         this.d = true;
-        final Animation animation = new d(this, width, expandedWidth);
-        animation.setAnimationListener(new e(this, expandedWidth, width));
+        final Animation animation = new AdChoicesAnimation(this, width, expandedWidth);
+        animation.setAnimationListener(new AdChoicesAnimationListener(this, expandedWidth, width));
         animation.setDuration(300L);
         animation.setFillAfter(true);
         this.startAnimation(animation);

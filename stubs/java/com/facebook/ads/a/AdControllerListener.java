@@ -1,4 +1,4 @@
-// Part of the Facebook Audience Network stand-in: the events an ad controller (i_2) reports.
+// Part of the Facebook Audience Network stand-in: the events an AdController reports.
 package com.facebook.ads.a;
 
 import android.view.View;
@@ -9,17 +9,17 @@ public abstract class AdControllerListener {
     /**
      * The ad was loaded into this view.
      */
-    public abstract void a(View view);
+    public abstract void onAdLoaded(View view);
 
-    public abstract void a(AdError adError);
+    public abstract void onError(AdError adError);
 
     /**
      * The ad was clicked.
      */
-    public abstract void b();
+    public abstract void onAdClicked();
 
     /**
      * The ad's impression was logged.
      */
-    public abstract void c();
+    public abstract void onLoggingImpression();
 }

@@ -1,4 +1,4 @@
-// Part of the Facebook Audience Network stand-in (com.facebook.ads.a.i.j): ad view layout helpers.
+// Part of the Facebook Audience Network stand-in: ad view layout helpers.
 package com.facebook.ads.a.i;
 
 import android.util.DisplayMetrics;
@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdSize;
-import com.facebook.ads.a.f_2;
+import com.facebook.ads.a.AdViewFormat;
 
-public class j {
+public class AdViewUtils {
     /**
      * The format of a banner size.
      */
-    public static f_2 a(final AdSize adSize) {
-        return f_2.BANNER;
+    public static AdViewFormat getFormat(final AdSize adSize) {
+        return AdViewFormat.BANNER;
     }
 
     /**
      * Lays the ad view out at the size in pixels, centred in the AdView.
      */
-    public static void a(final DisplayMetrics metrics, final View view, final AdSize adSize) {
+    public static void layOutAdView(final DisplayMetrics metrics, final View view, final AdSize adSize) {
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 Math.round(adSize.getWidth() * metrics.density),
                 Math.round(adSize.getHeight() * metrics.density));

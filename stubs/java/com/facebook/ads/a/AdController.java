@@ -1,6 +1,6 @@
-// Part of the Facebook Audience Network stand-in (com.facebook.ads.a.i): the ad controller behind
-// an AdView. Loading is plain: a non-empty placement id fills with a view showing the id, an empty
-// one fails with "No Fill"; results arrive on the main looper. A tap on the ad is a click.
+// Part of the Facebook Audience Network stand-in: the ad controller behind an AdView. Loading is
+// plain: a non-empty placement id fills with a view showing the id, an empty one fails with
+// "No Fill"; results arrive on the main looper. A tap on the ad is a click.
 package com.facebook.ads.a;
 
 import android.content.Context;
@@ -12,53 +12,53 @@ import android.widget.TextView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 
-public class i_2 implements Runnable, View.OnClickListener {
+public class AdController implements Runnable, View.OnClickListener {
     private final Context context;
     private final String placementId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdControllerListener listener;
 
-    public i_2(final Context context, final String placementId, final f_2 format, final AdSize adSize,
-            final d_2 type, final int count) {
+    public AdController(final Context context, final String placementId, final AdViewFormat format,
+            final AdSize adSize, final AdPlacementType type, final int count) {
         this.context = context;
         this.placementId = placementId;
     }
 
-    public void a(final AdControllerListener listener) {
+    public void setListener(final AdControllerListener listener) {
         this.listener = listener;
     }
 
     /**
      * Loads an ad.
      */
-    public void b() {
+    public void loadAd() {
         this.handler.post(this);
     }
 
     /**
      * Loads the next ad.
      */
-    public void g() {
+    public void loadNextAd() {
         this.handler.post(this);
     }
 
     /**
      * Destroys: drops a result not delivered yet.
      */
-    public void h() {
+    public void destroy() {
         this.handler.removeCallbacks(this);
     }
 
     /**
      * Resume; the stand-in has no refresh timer to restart.
      */
-    public void f() {
+    public void resume() {
     }
 
     /**
      * Pause; the stand-in has no refresh timer to stop.
      */
-    public void e() {
+    public void pause() {
     }
 
     @Override
@@ -67,15 +67,15 @@ public class i_2 implements Runnable, View.OnClickListener {
             final TextView creative = new TextView(this.context);
             creative.setText(this.placementId);
             creative.setOnClickListener(this);
-            this.listener.a(creative);
-            this.listener.c();
+            this.listener.onAdLoaded(creative);
+            this.listener.onLoggingImpression();
         } else {
-            this.listener.a(AdError.NO_FILL);
+            this.listener.onError(AdError.NO_FILL);
         }
     }
 
     @Override
     public void onClick(final View view) {
-        this.listener.b();
+        this.listener.onAdClicked();
     }
 }

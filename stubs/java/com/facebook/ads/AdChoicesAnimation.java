@@ -1,16 +1,16 @@
-// Part of the Facebook Audience Network stand-in (com.facebook.ads.d): animates the AdChoices view's
-// width, the label taking the space beyond the icon.
+// Part of the Facebook Audience Network stand-in: animates the AdChoices view's width, the label
+// taking the space beyond the icon.
 package com.facebook.ads;
 
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-class d extends Animation {
+class AdChoicesAnimation extends Animation {
     final b a;
     final int b;
     final int c;
 
-    d(final b adChoicesView, final int fromWidth, final int toWidth) {
+    AdChoicesAnimation(final b adChoicesView, final int fromWidth, final int toWidth) {
         this.a = adChoicesView;
         this.b = fromWidth;
         this.c = toWidth;

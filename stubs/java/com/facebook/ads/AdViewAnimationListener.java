@@ -1,13 +1,13 @@
-// Part of the Facebook Audience Network stand-in (com.facebook.ads.o): listener of the AdView's
-// animation; the stand-in does nothing on its events.
+// Part of the Facebook Audience Network stand-in: listener of the AdView's animation; the stand-in
+// does nothing on its events.
 package com.facebook.ads;
 
 import android.view.animation.Animation;
 
-class o implements Animation.AnimationListener {
+class AdViewAnimationListener implements Animation.AnimationListener {
     final AdView a;
 
-    o(final AdView adView) {
+    AdViewAnimationListener(final AdView adView) {
         this.a = adView;
     }
 

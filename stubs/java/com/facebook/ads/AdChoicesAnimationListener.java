@@ -1,15 +1,16 @@
-// Part of the Facebook Audience Network stand-in (com.facebook.ads.e): after the AdChoices view
-// expanded, collapses it again three seconds later.
+// Part of the Facebook Audience Network stand-in: after the AdChoices view expanded, collapses it
+// again three seconds later.
 package com.facebook.ads;
 
 import android.view.animation.Animation;
 
-class e implements Animation.AnimationListener {
+class AdChoicesAnimationListener implements Animation.AnimationListener {
     final b a;
     final int b;
     final int c;
 
-    e(final b adChoicesView, final int expandedWidth, final int collapsedWidth) {
+    AdChoicesAnimationListener(final b adChoicesView, final int expandedWidth,
+            final int collapsedWidth) {
         this.a = adChoicesView;
         this.b = expandedWidth;
         this.c = collapsedWidth;
@@ -21,7 +22,7 @@ class e implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        final Animation collapse = new d(this.a, this.b, this.c);
+        final Animation collapse = new AdChoicesAnimation(this.a, this.b, this.c);
         collapse.setDuration(300L);
         collapse.setStartOffset(3000L);
         collapse.setFillAfter(true);

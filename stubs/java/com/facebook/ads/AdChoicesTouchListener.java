@@ -1,14 +1,14 @@
-// Part of the Facebook Audience Network stand-in (com.facebook.ads.c): touch on the AdChoices view;
-// the first touch expands it to show its label.
+// Part of the Facebook Audience Network stand-in: touch on the AdChoices view; the first touch
+// expands it to show its label.
 package com.facebook.ads;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-class c implements View.OnTouchListener {
+class AdChoicesTouchListener implements View.OnTouchListener {
     final b a;
 
-    c(final b adChoicesView) {
+    AdChoicesTouchListener(final b adChoicesView) {
         this.a = adChoicesView;
     }
 
