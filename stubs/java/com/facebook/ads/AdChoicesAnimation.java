@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 class AdChoicesAnimation extends Animation {
-    final b a;
+    final AdChoicesView a;
     final int b;
     final int c;
 
-    AdChoicesAnimation(final b adChoicesView, final int fromWidth, final int toWidth) {
+    AdChoicesAnimation(final AdChoicesView adChoicesView, final int fromWidth, final int toWidth) {
         this.a = adChoicesView;
         this.b = fromWidth;
         this.c = toWidth;

@@ -5,11 +5,11 @@ package com.facebook.ads;
 import android.view.animation.Animation;
 
 class AdChoicesAnimationListener implements Animation.AnimationListener {
-    final b a;
+    final AdChoicesView a;
     final int b;
     final int c;
 
-    AdChoicesAnimationListener(final b adChoicesView, final int expandedWidth,
+    AdChoicesAnimationListener(final AdChoicesView adChoicesView, final int expandedWidth,
             final int collapsedWidth) {
         this.a = adChoicesView;
         this.b = expandedWidth;

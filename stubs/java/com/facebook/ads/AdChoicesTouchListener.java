@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class AdChoicesTouchListener implements View.OnTouchListener {
-    final b a;
+    final AdChoicesView a;
 
-    AdChoicesTouchListener(final b adChoicesView) {
+    AdChoicesTouchListener(final AdChoicesView adChoicesView) {
         this.a = adChoicesView;
     }
 
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && !this.a.d) {
-            this.a.a();
+            this.a.expand();
         }
         return true;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network library (com.facebook.ads.NativeAd): a native ad, as
-// its AdChoices view (b) and impression callback (ag) use it.
+// AdChoicesView and NativeAdImpressionTrackerListener use it.
 package com.facebook.ads;
 
 import android.widget.ImageView;

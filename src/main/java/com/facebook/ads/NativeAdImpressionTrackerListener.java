@@ -1,10 +1,10 @@
 package com.facebook.ads;
 
-class ag extends com.facebook.ads.a.b.ImpressionTrackerListener {
+class NativeAdImpressionTrackerListener extends com.facebook.ads.a.b.ImpressionTrackerListener {
 
     final NativeAd a;
 
-    ag(final NativeAd ad) {
+    NativeAdImpressionTrackerListener(final NativeAd ad) {
         this.a = ad;
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class b extends RelativeLayout {
+public class AdChoicesView extends RelativeLayout {
 
     final Context a;
     final NativeAd b;
@@ -16,7 +16,7 @@ public class b extends RelativeLayout {
     boolean d;
     TextView e;
 
-    public b(final Context context, final NativeAd ad) {
+    public AdChoicesView(final Context context, final NativeAd ad) {
         super(context);
         this.d = false;
         this.a = context;
@@ -42,7 +42,7 @@ public class b extends RelativeLayout {
         NativeAd.downloadAndDisplayImage(icon, imageView);
         this.e = new TextView(this.a);
         this.addView(this.e);
-        // Width 0 keeps the label collapsed until a() animates the view wider.
+        // Width 0 keeps the label collapsed until expand() animates the view wider.
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(0, -2);
         layoutParams2.addRule(11, imageView.getId());
         layoutParams2.addRule(15, -1);
@@ -54,7 +54,7 @@ public class b extends RelativeLayout {
         this.d = false;
     }
 
-    final void a() {
+    final void expand() {
         final Paint paint = new Paint();
         paint.setTextSize(this.e.getTextSize());
         // Label width is the measured "AdChoices" text plus 4 dp of padding.

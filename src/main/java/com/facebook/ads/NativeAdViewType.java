@@ -1,25 +1,25 @@
 package com.facebook.ads;
 
-public enum ai {
+public enum NativeAdViewType {
     HEIGHT_100(-1, 100),
     HEIGHT_120(-1, 120),
     HEIGHT_300(-1, 300),
     HEIGHT_400(-1, 400);
 
-    private final int e;
-    private final int f;
+    private final int width;
+    private final int height;
 
-    private ai(final int e, final int f) {
-        this.e = e;
-        this.f = f;
+    private NativeAdViewType(final int width, final int height) {
+        this.width = width;
+        this.height = height;
     }
 
     /**
      * Maps the height to a 1-4 code; any other height gives -1.
      */
-    public int a() {
+    public int getValue() {
         int result = -1;
-        switch (this.f) {
+        switch (this.height) {
             case 100: {
                 result = 1;
                 break;
