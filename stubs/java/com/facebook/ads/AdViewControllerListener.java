@@ -15,33 +15,33 @@ class AdViewControllerListener extends AdControllerListener {
 
     @Override
     public void onAdLoaded(final View view) {
-        this.a.i = view;
+        this.a.adContentView = view;
         this.a.removeAllViews();
-        com.facebook.ads.a.i.AdViewUtils.layOutAdView(this.a.b, view, this.a.c);
+        com.facebook.ads.a.i.AdViewUtils.layOutAdView(this.a.displayMetrics, view, this.a.adSize);
         this.a.addView(view);
-        if (this.a.g != null) {
-            this.a.g.onAdLoaded(this.a);
+        if (this.a.adListener != null) {
+            this.a.adListener.onAdLoaded(this.a);
         }
     }
 
     @Override
     public void onError(final AdError adError) {
-        if (this.a.g != null) {
-            this.a.g.onError(this.a, adError);
+        if (this.a.adListener != null) {
+            this.a.adListener.onError(this.a, adError);
         }
     }
 
     @Override
     public void onAdClicked() {
-        if (this.a.g != null) {
-            this.a.g.onAdClicked(this.a);
+        if (this.a.adListener != null) {
+            this.a.adListener.onAdClicked(this.a);
         }
     }
 
     @Override
     public void onLoggingImpression() {
-        if (this.a.h != null) {
-            this.a.h.onLoggingImpression(this.a);
+        if (this.a.impressionListener != null) {
+            this.a.impressionListener.onLoggingImpression(this.a);
         }
     }
 }

@@ -13,20 +13,20 @@ import com.facebook.ads.a.AdViewFormat;
 
 public class AdView extends RelativeLayout implements Ad {
 
-    private static final AdPlacementType a;
-    final AdSize c;
-    final DisplayMetrics b;
+    private static final AdPlacementType PLACEMENT_TYPE;
+    final AdSize adSize;
+    final DisplayMetrics displayMetrics;
     boolean k_2;
     View j_3;
-    AdController e;
-    View i;
-    AdListener g;
-    ImpressionListener h;
-    private final String d;
-    private volatile boolean f;
+    AdController adController;
+    View adContentView;
+    AdListener adListener;
+    ImpressionListener impressionListener;
+    private final String placementId;
+    private volatile boolean loadStarted;
 
     static {
-        a = AdPlacementType.ADS;
+        PLACEMENT_TYPE = AdPlacementType.ADS;
     }
 
     public AdView(final Context context, final String placementId, final AdSize adSize) {
@@ -36,12 +36,12 @@ public class AdView extends RelativeLayout implements Ad {
         if (adSize == null || adSize == AdSize.INTERSTITIAL) {
             throw new IllegalArgumentException("adSize");
         }
-        this.b = this.getContext().getResources().getDisplayMetrics();
-        this.c = adSize;
-        this.d = placementId;
+        this.displayMetrics = this.getContext().getResources().getDisplayMetrics();
+        this.adSize = adSize;
+        this.placementId = placementId;
         final AdViewFormat adFormat = com.facebook.ads.a.i.AdViewUtils.getFormat(adSize);
-        (this.e = new AdController(context, this.d, adFormat, adSize, AdView.a, 1))
-                .setListener(new AdViewControllerListener(this));
+        (this.adController = new AdController(context, this.placementId, adFormat, adSize,
+                AdView.PLACEMENT_TYPE, 1)).setListener(new AdViewControllerListener(this));
     }
 
     final void c() {
@@ -53,22 +53,23 @@ public class AdView extends RelativeLayout implements Ad {
     }
 
     /**
-     * The first call loads through e.loadAd(); later calls use e.loadNextAd() instead.
+     * The first call loads through adController.loadAd(); later calls use adController.loadNextAd()
+     * instead.
      */
     public void loadAd() {
-        if (!this.f) {
-            this.e.loadAd();
-            this.f = true;
+        if (!this.loadStarted) {
+            this.adController.loadAd();
+            this.loadStarted = true;
             return;
         }
-        if (this.e != null) {
-            this.e.loadNextAd();
+        if (this.adController != null) {
+            this.adController.loadNextAd();
         }
     }
 
     public void destroy() {
-        if (this.e != null) {
-            this.e.destroy();
+        if (this.adController != null) {
+            this.adController.destroy();
         }
     }
 
@@ -76,32 +77,33 @@ public class AdView extends RelativeLayout implements Ad {
     protected void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // Layout of the shown ad view is recomputed for the new configuration.
-        if (this.i != null) {
-            com.facebook.ads.a.i.AdViewUtils.layOutAdView(this.b, this.i, this.c);
+        if (this.adContentView != null) {
+            com.facebook.ads.a.i.AdViewUtils.layOutAdView(this.displayMetrics, this.adContentView,
+                    this.adSize);
         }
     }
 
     @Override
     protected void onWindowVisibilityChanged(final int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (this.e != null) {
-            // Visible resumes e; GONE pauses it; INVISIBLE changes nothing.
+        if (this.adController != null) {
+            // Visible resumes the controller; GONE pauses it; INVISIBLE changes nothing.
             if (visibility == 0) {
-                this.e.resume();
+                this.adController.resume();
                 return;
             }
             if (visibility == View.GONE) {
-                this.e.pause();
+                this.adController.pause();
             }
         }
     }
 
-    public void setAdListener(final AdListener g) {
-        this.g = g;
+    public void setAdListener(final AdListener adListener) {
+        this.adListener = adListener;
     }
 
     @Deprecated
-    public void setImpressionListener(final ImpressionListener h) {
-        this.h = h;
+    public void setImpressionListener(final ImpressionListener impressionListener) {
+        this.impressionListener = impressionListener;
     }
 }
