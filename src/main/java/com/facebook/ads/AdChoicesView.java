@@ -33,8 +33,8 @@ public class AdChoicesView extends RelativeLayout {
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round(icon
                 .getWidth() * this.c.density), Math.round(icon.getHeight() * this.c.density));
         // Icon is aligned to the parent's left and vertically centered.
-        layoutParams.addRule(9);
-        layoutParams.addRule(15, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams.setMargins(Math.round(4.0f * this.c.density),
                 Math.round(2.0f * this.c.density), Math.round(2.0f * this.c.density),
                 Math.round(2.0f * this.c.density));
@@ -43,9 +43,10 @@ public class AdChoicesView extends RelativeLayout {
         this.e = new TextView(this.a);
         this.addView(this.e);
         // Width 0 keeps the label collapsed until expand() animates the view wider.
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(0, -2);
-        layoutParams2.addRule(11, imageView.getId());
-        layoutParams2.addRule(15, -1);
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(0,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, imageView.getId());
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.e.setLayoutParams(layoutParams2);
         this.e.setSingleLine();
         this.e.setText("AdChoices");

@@ -88,7 +88,7 @@ public class AdView extends RelativeLayout implements Ad {
         super.onWindowVisibilityChanged(visibility);
         if (this.adController != null) {
             // Visible resumes the controller; GONE pauses it; INVISIBLE changes nothing.
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 this.adController.resume();
                 return;
             }

@@ -306,7 +306,7 @@ public class HttpHelper {
 		conn.setConnectTimeout(5000);
 		// Keep-alive is requested only above API 13; older versions turn it off with the
 		// "http.keepAlive" system property.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			conn.setRequestProperty("Connection", "keep-alive");
 		} else {
 			System.setProperty("http.keepAlive", "false");
