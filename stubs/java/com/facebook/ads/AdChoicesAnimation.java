@@ -6,22 +6,24 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 class AdChoicesAnimation extends Animation {
-    final AdChoicesView a;
-    final int b;
-    final int c;
+    final AdChoicesView adChoicesView;
+    final int fromWidth;
+    final int toWidth;
 
     AdChoicesAnimation(final AdChoicesView adChoicesView, final int fromWidth, final int toWidth) {
-        this.a = adChoicesView;
-        this.b = fromWidth;
-        this.c = toWidth;
+        this.adChoicesView = adChoicesView;
+        this.fromWidth = fromWidth;
+        this.toWidth = toWidth;
     }
 
     @Override
     protected void applyTransformation(final float interpolatedTime, final Transformation t) {
-        final int width = (int) (this.b + (this.c - this.b) * interpolatedTime);
-        this.a.getLayoutParams().width = width;
-        this.a.requestLayout();
-        this.a.e.getLayoutParams().width = width - Math.min(this.b, this.c);
-        this.a.e.requestLayout();
+        final int width = (int) (this.fromWidth
+                + (this.toWidth - this.fromWidth) * interpolatedTime);
+        this.adChoicesView.getLayoutParams().width = width;
+        this.adChoicesView.requestLayout();
+        this.adChoicesView.label.getLayoutParams().width = width
+                - Math.min(this.fromWidth, this.toWidth);
+        this.adChoicesView.label.requestLayout();
     }
 }

@@ -5,15 +5,15 @@ package com.facebook.ads;
 import android.view.animation.Animation;
 
 class AdChoicesAnimationListener implements Animation.AnimationListener {
-    final AdChoicesView a;
-    final int b;
-    final int c;
+    final AdChoicesView adChoicesView;
+    final int expandedWidth;
+    final int collapsedWidth;
 
     AdChoicesAnimationListener(final AdChoicesView adChoicesView, final int expandedWidth,
             final int collapsedWidth) {
-        this.a = adChoicesView;
-        this.b = expandedWidth;
-        this.c = collapsedWidth;
+        this.adChoicesView = adChoicesView;
+        this.expandedWidth = expandedWidth;
+        this.collapsedWidth = collapsedWidth;
     }
 
     @Override
@@ -22,12 +22,13 @@ class AdChoicesAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        final Animation collapse = new AdChoicesAnimation(this.a, this.b, this.c);
+        final Animation collapse = new AdChoicesAnimation(this.adChoicesView, this.expandedWidth,
+                this.collapsedWidth);
         collapse.setDuration(300L);
         collapse.setStartOffset(3000L);
         collapse.setFillAfter(true);
-        this.a.d = false;
-        this.a.startAnimation(collapse);
+        this.adChoicesView.expanded = false;
+        this.adChoicesView.startAnimation(collapse);
     }
 
     @Override

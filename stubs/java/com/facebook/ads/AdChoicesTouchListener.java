@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class AdChoicesTouchListener implements View.OnTouchListener {
-    final AdChoicesView a;
+    final AdChoicesView adChoicesView;
 
     AdChoicesTouchListener(final AdChoicesView adChoicesView) {
-        this.a = adChoicesView;
+        this.adChoicesView = adChoicesView;
     }
 
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && !this.a.d) {
-            this.a.expand();
+        if (event.getAction() == MotionEvent.ACTION_UP && !this.adChoicesView.expanded) {
+            this.adChoicesView.expand();
         }
         return true;
     }

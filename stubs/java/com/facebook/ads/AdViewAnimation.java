@@ -5,9 +5,9 @@ package com.facebook.ads;
 import android.view.animation.Animation;
 
 class AdViewAnimation extends Animation {
-    final AdView a;
+    final AdView adView;
 
     AdViewAnimation(final AdView adView) {
-        this.a = adView;
+        this.adView = adView;
     }
 }

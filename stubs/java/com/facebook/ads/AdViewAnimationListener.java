@@ -5,10 +5,10 @@ package com.facebook.ads;
 import android.view.animation.Animation;
 
 class AdViewAnimationListener implements Animation.AnimationListener {
-    final AdView a;
+    final AdView adView;
 
     AdViewAnimationListener(final AdView adView) {
-        this.a = adView;
+        this.adView = adView;
     }
 
     @Override

@@ -7,41 +7,42 @@ import android.view.View;
 import com.facebook.ads.a.AdControllerListener;
 
 class AdViewControllerListener extends AdControllerListener {
-    final AdView a;
+    final AdView adView;
 
     AdViewControllerListener(final AdView adView) {
-        this.a = adView;
+        this.adView = adView;
     }
 
     @Override
     public void onAdLoaded(final View view) {
-        this.a.adContentView = view;
-        this.a.removeAllViews();
-        com.facebook.ads.a.i.AdViewUtils.layOutAdView(this.a.displayMetrics, view, this.a.adSize);
-        this.a.addView(view);
-        if (this.a.adListener != null) {
-            this.a.adListener.onAdLoaded(this.a);
+        this.adView.adContentView = view;
+        this.adView.removeAllViews();
+        com.facebook.ads.a.i.AdViewUtils.layOutAdView(this.adView.displayMetrics, view,
+                this.adView.adSize);
+        this.adView.addView(view);
+        if (this.adView.adListener != null) {
+            this.adView.adListener.onAdLoaded(this.adView);
         }
     }
 
     @Override
     public void onError(final AdError adError) {
-        if (this.a.adListener != null) {
-            this.a.adListener.onError(this.a, adError);
+        if (this.adView.adListener != null) {
+            this.adView.adListener.onError(this.adView, adError);
         }
     }
 
     @Override
     public void onAdClicked() {
-        if (this.a.adListener != null) {
-            this.a.adListener.onAdClicked(this.a);
+        if (this.adView.adListener != null) {
+            this.adView.adListener.onAdClicked(this.adView);
         }
     }
 
     @Override
     public void onLoggingImpression() {
-        if (this.a.impressionListener != null) {
-            this.a.impressionListener.onLoggingImpression(this.a);
+        if (this.adView.impressionListener != null) {
+            this.adView.impressionListener.onLoggingImpression(this.adView);
         }
     }
 }

@@ -11,16 +11,16 @@ import android.widget.TextView;
 public class AdChoicesView extends RelativeLayout {
 
     final Context a;
-    final NativeAd b;
+    final NativeAd nativeAd;
     private final DisplayMetrics c;
-    boolean d;
-    TextView e;
+    boolean expanded;
+    TextView label;
 
     public AdChoicesView(final Context context, final NativeAd ad) {
         super(context);
-        this.d = false;
+        this.expanded = false;
         this.a = context;
-        this.b = ad;
+        this.nativeAd = ad;
         this.c = this.a.getResources().getDisplayMetrics();
         final NativeAd.Image icon = ad.getAdChoicesIcon();
         // Outer size is the icon plus 4 by 2 dp of margin, converted to pixels with the screen
@@ -40,30 +40,30 @@ public class AdChoicesView extends RelativeLayout {
                 Math.round(2.0f * this.c.density));
         imageView.setLayoutParams(layoutParams);
         NativeAd.downloadAndDisplayImage(icon, imageView);
-        this.e = new TextView(this.a);
-        this.addView(this.e);
+        this.label = new TextView(this.a);
+        this.addView(this.label);
         // Width 0 keeps the label collapsed until expand() animates the view wider.
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(0,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, imageView.getId());
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        this.e.setLayoutParams(layoutParams2);
-        this.e.setSingleLine();
-        this.e.setText("AdChoices");
-        this.e.setTextSize(10.0f);
-        this.e.setTextColor(-4341303);
-        this.d = false;
+        this.label.setLayoutParams(layoutParams2);
+        this.label.setSingleLine();
+        this.label.setText("AdChoices");
+        this.label.setTextSize(10.0f);
+        this.label.setTextColor(-4341303);
+        this.expanded = false;
     }
 
     final void expand() {
         final Paint paint = new Paint();
-        paint.setTextSize(this.e.getTextSize());
+        paint.setTextSize(this.label.getTextSize());
         // Label width is the measured "AdChoices" text plus 4 dp of padding.
         final int labelWidth = Math.round(4.0f * this.c.density + paint.measureText("AdChoices"));
         final int width = this.getWidth();
         final int expandedWidth = width + labelWidth;
-        // d marks the view as expanded before the 300 ms animation starts.
-        this.d = true;
+        // The view is marked expanded before the 300 ms animation starts.
+        this.expanded = true;
         final Animation animation = new AdChoicesAnimation(this, width, expandedWidth);
         animation.setAnimationListener(new AdChoicesAnimationListener(this, expandedWidth, width));
         animation.setDuration(300L);

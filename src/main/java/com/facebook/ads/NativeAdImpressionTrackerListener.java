@@ -2,10 +2,10 @@ package com.facebook.ads;
 
 class NativeAdImpressionTrackerListener extends com.facebook.ads.a.b.ImpressionTrackerListener {
 
-    final NativeAd a;
+    final NativeAd nativeAd;
 
     NativeAdImpressionTrackerListener(final NativeAd ad) {
-        this.a = ad;
+        this.nativeAd = ad;
     }
 
     @Override
@@ -23,12 +23,12 @@ class NativeAdImpressionTrackerListener extends com.facebook.ads.a.b.ImpressionT
      */
     @Override
     public void onLoggingImpression() {
-        if (this.a.impressionListener != null) {
-            this.a.impressionListener.onLoggingImpression(this.a);
+        if (this.nativeAd.impressionListener != null) {
+            this.nativeAd.impressionListener.onLoggingImpression(this.nativeAd);
         }
-        if (this.a.adListener instanceof ImpressionListener
-                && this.a.adListener != this.a.impressionListener) {
-            ((ImpressionListener) this.a.adListener).onLoggingImpression(this.a);
+        if (this.nativeAd.adListener instanceof ImpressionListener
+                && this.nativeAd.adListener != this.nativeAd.impressionListener) {
+            ((ImpressionListener) this.nativeAd.adListener).onLoggingImpression(this.nativeAd);
         }
     }
 }
