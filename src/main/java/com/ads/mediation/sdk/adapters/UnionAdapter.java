@@ -77,8 +77,8 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
     @Override
     public void loadInterstitial(final InterstitialListener listener, Activity activity,AdItem config, AdRequest adRequest) {
         // This object is configured with the ad id but not used afterwards.
-        com.selnenia.adsdk.AdRequest dialog = new com.selnenia.adsdk.AdRequest();
-        dialog.setPub(config.getAdHtml());
+        com.selnenia.adsdk.AdRequest unionRequest = new com.selnenia.adsdk.AdRequest();
+        unionRequest.setPub(config.getAdHtml());
 
         // Unlike loadBanner, this setup has no try/catch, so exceptions reach the caller.
         AdConfig.getInstance().init(activity.getApplicationContext());
