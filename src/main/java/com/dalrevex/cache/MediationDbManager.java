@@ -44,24 +44,19 @@ public class MediationDbManager {
 	 */
 	public Cursor query(String table, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		String sTable;
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		switch (tableId(table)) {
 		case 1:
-			sTable = "unionmediationconfig";
-			qb.setTables(sTable);
+			qb.setTables("unionmediationconfig");
 			break;
 		case 2:
-			sTable = "unionmediationlog";
-			qb.setTables(sTable);
+			qb.setTables("unionmediationlog");
 			break;
 		default:
 			break;
 		}
-		Cursor c = qb.query(helper.getWritableDatabase(), projection,
+		return qb.query(helper.getWritableDatabase(), projection,
 				selection, selectionArgs, null, null, sortOrder);
-
-		return c;
 	}
 
 	/**
