@@ -5,8 +5,8 @@ package com.ads.mediation;
  */
 public interface AdItem {
     /**
-     * Each ad item carries either a URL or an HTML body for the creative it describes.
+     * Each ad item names its network (facebook, union, admob) and that network's placement id.
      */
-    public String getAdUrl();
-    public String getAdHtml();
+    public String getNetworkName();
+    public String getPlacementId();
 }

@@ -46,7 +46,7 @@ implements AdLoader{
 	}
 
 	/**
-	 * Picks an adapter by the config's ad URL after checking its SDK class is present; an
+	 * Picks an adapter by the config's network name after checking its SDK class is present; an
 	 * unrecognised value leaves the adapter unchanged.
 	 */
 	public void initAdapter(AdItem adItem) throws LoadException {
@@ -55,13 +55,13 @@ implements AdLoader{
 			return;
 		}
 		try {
-			if ("facebook".equals(this.adConfig.getAdUrl())) {
+			if ("facebook".equals(this.adConfig.getNetworkName())) {
 				Class.forName("com.facebook.ads.Ad");
 				this.adapter = new FacebookAdapter();
-			} else if ("union".equals(this.adConfig.getAdUrl())) {
+			} else if ("union".equals(this.adConfig.getNetworkName())) {
 				Class.forName("com.selnenia.adsdk.AdConfig");
 				this.adapter = new UnionAdapter();
-			} else if ("admob".equals(this.adConfig.getAdUrl())) {
+			} else if ("admob".equals(this.adConfig.getNetworkName())) {
 				Class.forName("com.google.android.gms.ads.AdView");
 				this.adapter = new AdmobAdapter();
 			}
@@ -72,9 +72,9 @@ implements AdLoader{
 			// Report the missing dependency before throwing so the failure is recorded even if the
 			// caller swallows it.
 			StatQueue.reportEvent(this.activity, "error_crash_verify_error",
-					this.request, this.adConfig.getAdUrl()
+					this.request, this.adConfig.getNetworkName()
 							+ " dependencies class doesn't found.");
-			throw new LoadException(adConfig.getAdUrl() + " dependencies \""
+			throw new LoadException(adConfig.getNetworkName() + " dependencies \""
 					+ exception.getLocalizedMessage() + "\" class doesn't found.");
 		}
 	}

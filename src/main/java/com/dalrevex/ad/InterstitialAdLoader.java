@@ -44,16 +44,16 @@ implements AdLoader{
 		this.adConfig = adItem;
 		try {
 			if (this.adConfig != null) {
-				if ("facebook".equals(this.adConfig.getAdUrl())) {
+				if ("facebook".equals(this.adConfig.getNetworkName())) {
 					// The facebook path also requires this support class; either lookup failing
 					// raises LoadException.
 					Class.forName("android.support.v4.content.LocalBroadcastManager");
 					Class.forName("com.facebook.ads.Ad");
 					this.adapter = new FacebookAdapter();
-				} else if ("union".equals(this.adConfig.getAdUrl())) {
+				} else if ("union".equals(this.adConfig.getNetworkName())) {
 					Class.forName("com.selnenia.adsdk.AdConfig");
 					this.adapter = new UnionAdapter();
-				} else if ("admob".equals(this.adConfig.getAdUrl())) {
+				} else if ("admob".equals(this.adConfig.getNetworkName())) {
 					Class.forName("com.google.android.gms.ads.AdView");
 					this.adapter = new AdmobAdapter();
 				}
@@ -62,9 +62,9 @@ implements AdLoader{
 		} catch (ClassNotFoundException exception) {
 			// adConfig is non-null here because lookups only run inside the null check.
 			StatQueue.reportEvent(this.activity, "error_crash_verify_error",
-					this.request, this.adConfig.getAdUrl()
+					this.request, this.adConfig.getNetworkName()
 							+ " dependencies class doesn't found.");
-			throw new LoadException(adConfig.getAdUrl() + " dependencies \""
+			throw new LoadException(adConfig.getNetworkName() + " dependencies \""
 					+ exception.getLocalizedMessage() + "\" class doesn't found.");
 		}
 	}

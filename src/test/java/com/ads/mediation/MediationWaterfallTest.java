@@ -200,11 +200,11 @@ public class MediationWaterfallTest {
         Class<?> type = new LoaderWithout(missing).loadClass(loaderClass);
         Object loader = type.getConstructor(Activity.class).newInstance(activity);
         AdItem item = new AdItem() {
-            public String getAdUrl() {
+            public String getNetworkName() {
                 return network;
             }
 
-            public String getAdHtml() {
+            public String getPlacementId() {
                 return "placement-1";
             }
         };

@@ -3,8 +3,8 @@ package com.ads.mediation.config;
 import com.ads.mediation.AdItem;
 
 /**
- * One row of the mediation config: the network name (facebook, union, admob) as the ad URL and
- * that network's placement id as the ad HTML.
+ * One row of the mediation config: the network name (facebook, union, admob) and that network's
+ * placement id.
  */
 class MediationAdItem implements AdItem {
 	private final String advertiser;
@@ -16,12 +16,12 @@ class MediationAdItem implements AdItem {
 	}
 
 	@Override
-	public String getAdUrl() {
+	public String getNetworkName() {
 		return advertiser;
 	}
 
 	@Override
-	public String getAdHtml() {
+	public String getPlacementId() {
 		return adinfo;
 	}
 }

@@ -50,11 +50,11 @@ public class AdmobAdapter implements BannerAdapter, InterstitialAdapter, Combine
 
         com.google.android.gms.ads.AdRequest request = adRequestBuilder.build();
 
-        AdUtils.logDebug("adConfig id:" + config.getAdHtml());
+        AdUtils.logDebug("adConfig id:" + config.getPlacementId());
 
         // Size and ad unit must be set before loadAd, otherwise the request has no slot to fill.
         bannerView.setAdSize(AdSize.SMART_BANNER);
-        bannerView.setAdUnitId(config.getAdHtml());
+        bannerView.setAdUnitId(config.getPlacementId());
         // This first load runs before the listener is attached, so callbacks for it do not reach
         // the mediation listener; only the second load below is reported.
         bannerView.loadAd(request);
@@ -81,7 +81,7 @@ public class AdmobAdapter implements BannerAdapter, InterstitialAdapter, Combine
         }
 
         com.google.android.gms.ads.AdRequest request = adRequestBuilder.build();
-        interstitialAd.setAdUnitId(config.getAdHtml());
+        interstitialAd.setAdUnitId(config.getPlacementId());
 
         // Kept so that show can report the impression before the ad is displayed.
         this.interstitialListener = listener;

@@ -37,7 +37,7 @@ public class FacebookAdapter implements BannerAdapter, InterstitialAdapter, Comb
         AdUtils.logDebugWithTag(TAG, " Request a Banner form Facebook Ad SDK...");
 
         // The banner is always 320x50, whatever adFormat is passed.
-        bannerAd = new AdView(activity, config.getAdHtml(), AdSize.BANNER_320_50);
+        bannerAd = new AdView(activity, config.getPlacementId(), AdSize.BANNER_320_50);
         bannerAd.destroy();
         // Listeners are attached before loadAd() so that no load callback is missed.
         bannerAd.setAdListener(new FacebookBannerListener(this, listener));
@@ -53,7 +53,7 @@ public class FacebookAdapter implements BannerAdapter, InterstitialAdapter, Comb
     @Override
     public void loadInterstitial(final InterstitialListener listener, Activity activity, AdItem config, AdRequest adRequest) {
         // The activity itself is passed here, unlike the AdMob adapter.
-        interstitialAd = new InterstitialAd(activity, config.getAdHtml());
+        interstitialAd = new InterstitialAd(activity, config.getPlacementId());
 
         InterstitialAdListener adListener = new FacebookInterstitialListener(this, listener);
         interstitialAd.setAdListener(adListener);

@@ -60,7 +60,7 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
             com.selnenia.adsdk.AdUtils.log(TAG, "NewSize height:" + adSize.getHeight());
 
             // The application context is used for the view itself.
-            bannerAd = BannerAdView.create(activity.getApplicationContext(), config.getAdHtml(), adSize);
+            bannerAd = BannerAdView.create(activity.getApplicationContext(), config.getPlacementId(), adSize);
             bannerAd.setAdListener(new UnionBannerListener(this, listener));
             bannerAd.showAd();
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
     public void loadInterstitial(final InterstitialListener listener, Activity activity,AdItem config, AdRequest adRequest) {
         // This object is configured with the ad id but not used afterwards.
         com.selnenia.adsdk.AdRequest unionRequest = new com.selnenia.adsdk.AdRequest();
-        unionRequest.setPub(config.getAdHtml());
+        unionRequest.setPub(config.getPlacementId());
 
         // Unlike loadBanner, this setup has no try/catch, so exceptions reach the caller.
         AdConfig.getInstance().init(activity.getApplicationContext());
@@ -88,7 +88,7 @@ public class UnionAdapter implements BannerAdapter, InterstitialAdapter, Combine
         AdConfig.getInstance().setActivity(activity);
 
         // The interstitial comes from the singleton, with the listener wired in at creation.
-        interstitialAd = AdConfig.getInstance().openPictureAd(config.getAdHtml(), new UnionInterstitialListener(this, listener));
+        interstitialAd = AdConfig.getInstance().openPictureAd(config.getPlacementId(), new UnionInterstitialListener(this, listener));
 
     }
 
