@@ -37,13 +37,13 @@ public class DownloadButtonController {
 	 * uses for download.
 	 */
 	final void showDownload(DownloadStatusTask status) {
-		status.task.container.setVisibility(View.VISIBLE);
-		status.task.contentLayout.setVisibility(View.GONE);
-		status.task.badgeIcon.setClickable(false);
-		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 3);
-		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 3);
-		status.task.actionText.setText("Download");
-		status.task.badgeIcon.setBackgroundResource(context.getResources()
+		status.holder.container.setVisibility(View.VISIBLE);
+		status.holder.contentLayout.setVisibility(View.GONE);
+		status.holder.badgeIcon.setClickable(false);
+		status.holder.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 3);
+		status.holder.rootView.setTag(AdConfig.STATE_TAG_KEY, 3);
+		status.holder.actionText.setText("Download");
+		status.holder.badgeIcon.setBackgroundResource(context.getResources()
 				.getIdentifier("com_selnenia_adsdk_download", "drawable",
 						context.getPackageName()));
 	}
@@ -59,45 +59,45 @@ public class DownloadButtonController {
 		// States 0 and 5 show Stop without a percentage label, and state 3 shows Continue and
 		// leaves the root clickable; any other state shows Stop with a label.
 		if (status.state == 0 || status.state == 5) {
-			status.task.badgeIcon.setClickable(true);
-			status.task.rootView.setClickable(false);
-			status.task.contentLayout.setVisibility(View.VISIBLE);
-			status.task.container.setVisibility(View.GONE);
-			status.task.badgeIcon.setBackgroundResource(context.getResources()
+			status.holder.badgeIcon.setClickable(true);
+			status.holder.rootView.setClickable(false);
+			status.holder.contentLayout.setVisibility(View.VISIBLE);
+			status.holder.container.setVisibility(View.GONE);
+			status.holder.badgeIcon.setBackgroundResource(context.getResources()
 					.getIdentifier("com_selnenia_adsdk_stop", "drawable",
 							context.getPackageName()));
-			status.task.actionText.setText("Stop");
-			status.task.progressBar.setProgress((int) (downloadPercent * 100));
+			status.holder.actionText.setText("Stop");
+			status.holder.progressBar.setProgress((int) (downloadPercent * 100));
 		} else if (status.state == 3) {
-			status.task.badgeIcon.setClickable(true);
-			status.task.rootView.setClickable(true);
-			status.task.contentLayout.setVisibility(View.VISIBLE);
-			status.task.container.setVisibility(View.GONE);
-			status.task.badgeIcon.setBackgroundResource(context.getResources()
+			status.holder.badgeIcon.setClickable(true);
+			status.holder.rootView.setClickable(true);
+			status.holder.contentLayout.setVisibility(View.VISIBLE);
+			status.holder.container.setVisibility(View.GONE);
+			status.holder.badgeIcon.setBackgroundResource(context.getResources()
 					.getIdentifier("com_selnenia_adsdk_contine", "drawable",
 							context.getPackageName()));
-			status.task.actionText.setText("Continue");
-			status.task.progressBar.setProgress((int) (downloadPercent * 100));
-			status.task.percentView
+			status.holder.actionText.setText("Continue");
+			status.holder.progressBar.setProgress((int) (downloadPercent * 100));
+			status.holder.percentView
 			.setText(fnum.format(downloadPercent));
 		} else {
-			status.task.badgeIcon.setClickable(true);
-			status.task.rootView.setClickable(false);
-			status.task.contentLayout.setVisibility(View.VISIBLE);
-			status.task.container.setVisibility(View.GONE);
-			status.task.badgeIcon.setBackgroundResource(context.getResources()
+			status.holder.badgeIcon.setClickable(true);
+			status.holder.rootView.setClickable(false);
+			status.holder.contentLayout.setVisibility(View.VISIBLE);
+			status.holder.container.setVisibility(View.GONE);
+			status.holder.badgeIcon.setBackgroundResource(context.getResources()
 					.getIdentifier("com_selnenia_adsdk_stop", "drawable",
 							context.getPackageName()));
-			status.task.actionText.setText("Stop");
-			status.task.badgeIcon.setClickable(true);
-			status.task.progressBar.setProgress((int) (downloadPercent * 100));
-			status.task.percentView
+			status.holder.actionText.setText("Stop");
+			status.holder.badgeIcon.setClickable(true);
+			status.holder.progressBar.setProgress((int) (downloadPercent * 100));
+			status.holder.percentView
 					.setText(fnum.format(downloadPercent));
 		}
 
 		// Every progress variant tags the views with 0, whatever the state passed in.
-		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 0);
-		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 0);
+		status.holder.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 0);
+		status.holder.rootView.setTag(AdConfig.STATE_TAG_KEY, 0);
 	}
 
 	/**
@@ -106,16 +106,16 @@ public class DownloadButtonController {
 	@SuppressLint("ResourceAsColor")
 	final void showInstall(DownloadStatusTask status) {
 
-		status.task.badgeIcon.setClickable(true);
-		status.task.rootView.setClickable(false);
-		status.task.contentLayout.setVisibility(View.GONE);
-		status.task.container.setVisibility(View.VISIBLE);
-		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 1);
-		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 1);
-		status.task.badgeIcon.setBackgroundResource(context.getResources()
+		status.holder.badgeIcon.setClickable(true);
+		status.holder.rootView.setClickable(false);
+		status.holder.contentLayout.setVisibility(View.GONE);
+		status.holder.container.setVisibility(View.VISIBLE);
+		status.holder.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 1);
+		status.holder.rootView.setTag(AdConfig.STATE_TAG_KEY, 1);
+		status.holder.badgeIcon.setBackgroundResource(context.getResources()
 				.getIdentifier("com_selnenia_adsdk_install", "drawable",
 						context.getPackageName()));
-		status.task.actionText.setText("Install");
+		status.holder.actionText.setText("Install");
 
 	}
 
@@ -124,16 +124,16 @@ public class DownloadButtonController {
 	 */
 	final void showOpen(DownloadStatusTask status) {
 
-		status.task.badgeIcon.setClickable(true);
-		status.task.rootView.setClickable(false);
-		status.task.contentLayout.setVisibility(View.GONE);
-		status.task.container.setVisibility(View.VISIBLE);
-		status.task.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 2);
-		status.task.rootView.setTag(AdConfig.STATE_TAG_KEY, 2);
-		status.task.badgeIcon.setBackgroundResource(context.getResources()
+		status.holder.badgeIcon.setClickable(true);
+		status.holder.rootView.setClickable(false);
+		status.holder.contentLayout.setVisibility(View.GONE);
+		status.holder.container.setVisibility(View.VISIBLE);
+		status.holder.badgeIcon.setTag(AdConfig.STATE_TAG_KEY, 2);
+		status.holder.rootView.setTag(AdConfig.STATE_TAG_KEY, 2);
+		status.holder.badgeIcon.setBackgroundResource(context.getResources()
 				.getIdentifier("com_selnenia_adsdk_open", "drawable",
 						context.getPackageName()));
-		status.task.actionText.setText("Open");
+		status.holder.actionText.setText("Open");
 	}
 
 	/**
@@ -147,8 +147,8 @@ public class DownloadButtonController {
 	 * The queue and worker thread are created lazily on first use; after that, one worker serves
 	 * all updates for this controller.
 	 */
-	public void enqueue(ItemViewHolder task, int state, boolean isFromDetailsPage) {
-		DownloadStatusTask status = new DownloadStatusTask(this, task, state, isFromDetailsPage);
+	public void enqueue(ItemViewHolder holder, int position, boolean isFromDetailsPage) {
+		DownloadStatusTask status = new DownloadStatusTask(this, holder, position, isFromDetailsPage);
 		
 		try {
 			if(queue == null)

@@ -38,7 +38,7 @@ class DownloadStatusTask implements Runnable{
 	 */
 	public DownloadStatusTask(DownloadButtonController controller,ItemViewHolder vh, int position, boolean skipVersionCheck) {
 		this.controller = controller;
-		task = vh;
+		holder = vh;
 		this.position = position;
 		this.skipVersionCheck = skipVersionCheck;
 	}
@@ -49,7 +49,7 @@ class DownloadStatusTask implements Runnable{
 		controller.handler.sendMessage(msg);
 	}
 
-	public ItemViewHolder task;
+	public ItemViewHolder holder;
 
 	@Override
 	public void run() {
