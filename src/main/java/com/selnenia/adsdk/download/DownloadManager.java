@@ -249,34 +249,34 @@ public class DownloadManager {
 	 */
 	public static boolean isNetworkUnavailable(Context context){
 
-		boolean available = false;
+		boolean unavailable = false;
 
 		if(context == null){
-			available = true;
-			return available;
+			unavailable = true;
+			return unavailable;
 		}
 
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		if(connMgr == null){
-			available = true;
-			return available;
+			unavailable = true;
+			return unavailable;
 		}
 
 		NetworkInfo network = connMgr.getActiveNetworkInfo(); 
 		if(network == null){
-			available = true;
-			return available;
+			unavailable = true;
+			return unavailable;
 		}
 
 		if(network.getTypeName().equalsIgnoreCase("wifi"))
-			return available;
+			return unavailable;
 
 		Object[] networks = connMgr.getAllNetworkInfo(); 
 		if (network != null) { 
 			for (int i = 0; i < networks.length; i++) { 
 				   
 				if (((NetworkInfo) networks[i]).getTypeName().equalsIgnoreCase("WIFI")&& ((NetworkInfo) networks[i]).isConnected()) { 
-					return available;
+					return unavailable;
 				} 
 			} 
 		} 
@@ -284,8 +284,8 @@ public class DownloadManager {
 		String extInfo = network.getExtraInfo();
 
 		if(extInfo == null){
-			available = true;
-			return available;
+			unavailable = true;
+			return unavailable;
 		}
 		//判断是否还要使用WAP接入
 		if(getProxyHost().length()>0 && (extInfo.toLowerCase().contains("wap")))
@@ -294,10 +294,10 @@ public class DownloadManager {
 			usingWapProxy = false;
 
 		if(!(extInfo.equalsIgnoreCase("cmnet") || extInfo.equalsIgnoreCase("internet"))){
-			available = true;
-			return available;
+			unavailable = true;
+			return unavailable;
 		}
-		return available;
+		return unavailable;
 	}
 
 	/**
