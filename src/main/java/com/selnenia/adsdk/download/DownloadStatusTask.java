@@ -54,8 +54,14 @@ class DownloadStatusTask implements Runnable{
 	@Override
 	public void run() {
 		AdInfo ai = null;
-		if(controller.adapter.getItem(position) instanceof AdInfo)
-			ai = (AdInfo)controller.adapter.getItem(position);
+		Object item;
+		try {
+			item = controller.adapter.getItem(position);
+		} catch (IndexOutOfBoundsException e) {
+			return;  // the list was refreshed since this task was queued, and the row is gone
+		}
+		if(item instanceof AdInfo)
+			ai = (AdInfo)item;
 		else
 			return;  // a row that is not an app has no download state
 		

@@ -232,15 +232,37 @@ public class AppWallActivityTest {
         // a list whose first row is no app
         DownloadButtonController controller = new DownloadButtonController(
                 new ArrayAdapter(host, 0, Arrays.asList("header", second)), host);
+        ItemViewHolder row = buttonRow();
+        controller.enqueue(row, 0, false);
+        controller.enqueue(row, 1, false);
+        Stub.await("download button", () -> "Download".equals(row.actionText.getText().toString()));
+    }
+
+    /** A row's button views, as the status tasks set them. */
+    ItemViewHolder buttonRow() {
         ItemViewHolder row = new ItemViewHolder();
         row.container = new RelativeLayout(host);
         row.contentLayout = new RelativeLayout(host);
         row.badgeIcon = new ImageView(host);
         row.rootView = new View(host);
         row.actionText = new TextView(host);
+        return row;
+    }
+
+    @Test
+    public void aRowThatARefreshRemovedKeepsTheButtonsComing() throws Exception {
+        startHub(false);
+        AdInfo app = new AdInfo();
+        app.setPackageName("com.example.app1");
+        // the list a refresh has left shorter than the rows queued before it
+        AppWallListAdapter adapter = new AppWallListAdapter(host, new RelativeLayout(host), new ListView(host),
+                Arrays.asList(app));
+        DownloadButtonController controller = new DownloadButtonController(adapter, host);
+        ItemViewHolder gone = buttonRow();
+        ItemViewHolder row = buttonRow();
+        controller.enqueue(gone, 2, false);
         controller.enqueue(row, 0, false);
-        controller.enqueue(row, 1, false);
-        Stub.await("download button", () -> "Download".equals(row.actionText.getText().toString()));
+        Stub.await("download button", () -> Integer.valueOf(3).equals(row.rootView.getTag(AdConfig.STATE_TAG_KEY)));
     }
 
     @Test
