@@ -178,7 +178,8 @@ public class StubAdServer implements HttpHandler {
 
     /**
      * The app wall's feed whole; a banner or popup feed answers each request with its next ad in
-     * turn, as a one-element array, as the banner's loaders (one per configured ad) expect.
+     * turn, as a one-element array, as the banner's loaders (one per configured ad) expect; an
+     * empty feed (no fill) answers [].
      */
     private void sendFeed(HttpExchange ex, String adtype) throws IOException {
         File file = new File(DATA, "ads/" + adtype + ".json");
@@ -193,7 +194,7 @@ public class StubAdServer implements HttpHandler {
                 turn = turns.containsKey(adtype) ? (Integer) turns.get(adtype) : 0;
                 turns.put(adtype, turn + 1);
             }
-            sendJson(ex, new JSONArray().put(ads.get(turn % ads.length())).toString());
+            sendJson(ex, ads.length() == 0 ? "[]" : new JSONArray().put(ads.get(turn % ads.length())).toString());
         } catch (JSONException e) {
             throw new IOException(e);
         }
